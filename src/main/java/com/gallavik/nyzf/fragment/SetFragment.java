@@ -1,0 +1,273 @@
+package com.gallavik.nyzf.fragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gallavik.nyzf.LoginActivity;
+import com.gallavik.nyzf.R;
+import com.gallavik.nyzf.SetFragmentAboutUsActivity;
+import com.gallavik.nyzf.SetFragmentUpdateActivity;
+import com.gallavik.nyzf.pojo.Version;
+import com.gallavik.nyzf.utils.Constans;
+import com.gallavik.nyzf.utils.JsonPaser;
+import com.gallavik.nyzf.utils.Myapplication;
+import com.gallavik.nyzf.utils.Util;
+import com.gallavik.nyzf.utils.Utils;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+/**
+ * 设置
+ * 
+ */
+public class SetFragment extends Fragment implements View.OnClickListener {
+	private static final String TAG = "SetFragment";
+
+	private Button mBtn_changeuser;
+	private Button mBtn_kjrk;
+
+	private Context context;
+	private Util util;
+	public SharedPreferences app_config;
+	private TextView tv_title;
+	public static TextView login_state;
+	public static TextView login_number;
+	public static TextView login_username;
+	private NetworkInfo isNetWork;
+	private String upcontent;
+	private RelativeLayout mRl;
+	private TextView mTv_version;
+	private TextView mTv_about;
+	private TextView mTv_check_update;
+	private RelativeLayout mSetLogin;
+
+	private Intent intent = new Intent();
+	public ImageView btnBack;
+
+	public Myapplication myapplication1;
+
+	/**
+	 * The content argument is ignored; every call returns a fragment with no arguments set.
+	 */
+	public static SetFragment newInstance(String content) {
+		SetFragment fragment = new SetFragment();
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		context = getActivity();
+		util = new Util(getActivity());
+		mRl = (RelativeLayout) inflater.inflate(R.layout.set_fragement, null);
+		tv_title = (TextView) mRl.findViewById(R.id.title);
+		tv_title.setText("设   置");
+		mTv_version = (TextView) mRl.findViewById(R.id.tv_version_update);
+		mTv_about = (TextView) mRl.findViewById(R.id.tv_about_us);
+		mTv_check_update = (TextView) mRl.findViewById(R.id.tv_check_update);
+		mSetLogin = (RelativeLayout) mRl.findViewById(R.id.set_login);
+		mBtn_changeuser = (Button) mRl.findViewById(R.id.btn_changeuser);
+		mBtn_changeuser.setOnClickListener(this);
+
+		mSetLogin.setOnClickListener(this);
+		mTv_about.setOnClickListener(this);
+		mTv_version.setOnClickListener(this);
+		mTv_check_update.setOnClickListener(this);
+
+		login_number = (TextView) mRl.findViewById(R.id.tv_number);
+		login_username = (TextView) mRl.findViewById(R.id.tv_username);
+
+		// The number and name rows are filled only when both uid and user_name are non-empty in
+		// preferences. If either is empty, both are cleared, so a half-stored login never shows.
+		if (util.getFromSp("uid", "") == null
+				|| "".equals(util.getFromSp("uid", ""))
+				|| (util.getFromSp("user_name", "") == null || "".equals(util
+						.getFromSp("user_name", "")))) {
+			login_number.setText(null);
+			login_username.setText(null);
+		} else {
+			login_number.setText(util.getFromSp("uid", ""));
+			login_username.setText(util.getFromSp("user_name", ""));
+		}
+
+		myapplication1 = (Myapplication) getActivity().getApplication();
+		// This runs on every view creation, so the host activity is added again each time the view
+		// is rebuilt.
+		Myapplication.getInstance().addActivity(getActivity());
+		return mRl;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// One Intent is shared by all rows, and setClass replaces its target on each click.
+		switch (v.getId()) {
+
+		case R.id.tv_check_update:
+			// 检测更新软件
+			checkUpdate();
+			break;
+		case R.id.btn_changeuser:
+			// 跳转到登录界面
+			intent.setClass(getActivity(), LoginActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.tv_version_update:
+			intent.setClass(getActivity(), SetFragmentUpdateActivity.class);
+			startActivity(intent);
+			break;
+		// 关于我们
+		case R.id.tv_about_us:
+			intent.setClass(getActivity(), SetFragmentAboutUsActivity.class);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// 检查更新
+	private void checkUpdate() {
+		// This only checks that an active network exists, not that the server is reachable.
+		// Connection failures show up later as a null result from VersionTask.
+		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		isNetWork = cwjManager.getActiveNetworkInfo();
+		if (isNetWork != null) {
+			// 验证版本更新
+			VersionTask versionTask = new VersionTask(getActivity());
+			versionTask.execute(Constans.VERSIONURL);
+		} else {
+			Toast.makeText(getActivity(), "无网络！", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	// 对话框 更新提示
+	public synchronized AlertDialog.Builder getDialog() {
+		return new AlertDialog.Builder(getActivity())
+				.setTitle("软件更新")
+				.setMessage("发现程序有更新的版本" + upcontent)
+				.setPositiveButton("升级",
+						new DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+								Uri uri = Uri.parse(Constans.APKURL);
+								Intent web = new Intent(Intent.ACTION_VIEW, uri);
+								startActivity(web);
+							}
+						})
+				.setNegativeButton("以后再说",
+						new DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+							}
+
+						});
+	}
+
+	// 下载版本号 更新提示
+	class VersionTask extends AsyncTask<String, Void, Boolean> {
+		private int newVersion;
+		private int curVersion;
+
+		ProgressDialog dialog;
+
+		public VersionTask(Context context) {
+			// The dialog is shown on the UI thread as soon as the task is constructed and is
+			// dismissed only in onPostExecute. It is cancelable, but cancelling it only hides it;
+			// the task keeps running.
+			dialog = ProgressDialog.show(context, null, "请稍候...", true, true);
+		}
+
+		protected void onPostExecute(Boolean result) {
+			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(getActivity(), "网络超时，请重新获取！",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				if (result) {
+					getDialog().show();
+				} else {
+					Toast.makeText(getActivity(),
+							"此版本为最新版本！", Toast.LENGTH_SHORT)
+							.show();
+				}
+			}
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			try {
+
+				URL updateURL = new URL(params[0]);
+				URLConnection conn = updateURL.openConnection();
+				// A connect or read that stalls for 8000 ms throws an IOException, which
+				// onPostExecute reports as a timeout.
+				conn.setConnectTimeout(8000);
+				conn.setReadTimeout(8000);
+				InputStream is = conn.getInputStream();
+				BufferedInputStream bis = new BufferedInputStream(is);
+				// 50 is only the starting capacity; the buffer grows with each appended byte until
+				// end of stream.
+				final ByteArrayBuffer baf = new ByteArrayBuffer(50);
+				int current = 0;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+				// The response body is decoded as GBK, so the update text reads correctly only if
+				// the server sends GBK.
+				String s = new String(baf.toByteArray(), "GBK");
+				Version vs = JsonPaser.getVersionContent(s);
+
+				String versoncode = vs.getVersioncode();
+				// Kept on the fragment for getDialog, which reads it in onPostExecute on the UI
+				// thread.
+				upcontent = vs.getUpdatecontent();
+				curVersion = getActivity()
+						.getPackageManager()
+						.getPackageInfo(
+								Utils.getPackageName(getActivity()), 0).versionCode;
+				// versioncode must be a decimal int. Example: installed 12 and server "13" gives
+				// true; server "12" gives false.
+				newVersion = Integer.valueOf(versoncode);
+
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			} catch (PackageManager.NameNotFoundException e) {
+				// If the lookup fails, curVersion and newVersion both stay 0, so the result is
+				// false and the user is told the version is current.
+				e.printStackTrace();
+			}
+			return newVersion > curVersion ? true : false;
+		}
+	}
+
+}

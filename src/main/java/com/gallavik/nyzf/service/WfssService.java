@@ -1,0 +1,69 @@
+package com.gallavik.nyzf.service;
+
+import com.gallavik.nyzf.pojo.Wfss;
+import com.gallavik.nyzf.utils.UploadUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WfssService {
+
+	public WfssService() {
+	}
+
+	static String jsonString;
+	private static List<Wfss> wfssList = new ArrayList<Wfss>();
+	private static String LAG="wfssService";
+	public static List<Wfss> getWfssDatas(String url){
+		jsonString = UploadUtil.getOriginalJSON(url);
+		try {
+			JSONObject jsonArray = new JSONObject(jsonString);
+
+			String ahao = jsonArray.getString("list");
+			
+			JSONArray jsonArray1 = new JSONArray(ahao);
+			for(int i=0; i < jsonArray1.length(); i++){
+				Wfss wfss = new Wfss();
+				JSONObject jb = (JSONObject) jsonArray1.get(i);
+
+				int tid = jb.getInt("Tid");
+				String templateTitle = jb.getString("TemplateTitle");
+				String shortContent = jb.getString("ShortContent");
+				String penaltiesBasedOn = jb.getString("PenaltiesBasedOn");
+				String correctionDate = jb.getString("CorrectionDate");
+				String paymentAddress = jb.getString("PaymentAddress");
+				String peopleGovernment = jb.getString("PeopleGovernment");
+				String court = jb.getString("Court");
+				String spare = jb.getString("Spare");
+				String spareOne = jb.getString("SpareOne");
+				String remarkMemo = jb.getString("RemarkMemo");
+				String penaltiesBasedOn1 = jb.getString("PenaltiesBasedOn");
+				
+				wfss.tid = tid;
+				wfss.templateTitle = templateTitle;
+				wfss.correctionDate = correctionDate;
+				wfss.paymentAddress = paymentAddress;
+				wfss.peopleGovernment = peopleGovernment;
+				wfss.court = court;
+				wfss.spare = spare;
+				wfss.spareOne = spareOne;
+				wfss.remarkMemo = remarkMemo;
+				wfss.penaltiesBasedOn = penaltiesBasedOn1;
+				wfss.shortContent = shortContent;
+				wfssList.add(wfss);
+				
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return wfssList;
+
+	}
+
+}
