@@ -167,7 +167,7 @@ public class CXCZActivity extends Activity implements AdapterView.OnItemClickLis
 			} else {
 				String url = ckurl + uid + "&start=" + start + "&over="
 						+ (start + 10);
-				List<HashMap<String, String>> addlist = ZfbzService.getCxcz(url);
+				List<java.util.Map<String, String>> addlist = ZfbzService.getCxcz(url);
 				handler.sendMessage(handler.obtainMessage(20, addlist));
 			}
 

@@ -27,11 +27,11 @@ public class GeneralLevelActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_general_unit:
-			intent.setClass(this, GeneralUnitActivity.class);
+			intent.setClass(this, YBZF_oneActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_general_personal:
-			intent.setClass(this, GeneralPersonalActivity.class);
+			intent.setClass(this, YBZF_oneActivity.class);
 			startActivity(intent);
 			break;
 		}

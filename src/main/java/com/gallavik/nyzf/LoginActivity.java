@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putBoolean("APP_FIRST", false);
 			ed.commit();
-			Intent intent = new Intent(this, StartActivity.class);
+			Intent intent = new Intent(this, AppStartAct.class);
 			startActivity(intent);
 			this.finish();
 		} 

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.gallavik.nyzf.pojo.FileData;
 import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.Myapplication;
+import com.gallavik.nyzf.utils.Util;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -95,7 +96,8 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.pjsc:
-                intent.setClass(this, PjscActivity.class);
+                intent.setClass(this, GeneralPjscActivity.class);
+                intent.putExtra("caseId", new Util(this).getFromSp("caseId", ""));
                 intent.putExtra("uid", uid);
                 startActivity(intent);
                 break;
@@ -114,7 +116,7 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.llayout02:
                 Intent intent02 = new Intent(SpotForensicsActivity.this,
-                        RegistrationActivity.class);
+                        GeneralSaveFormActivity.class);
                 startActivity(intent02);
                 break;
             case R.id.llayout03:

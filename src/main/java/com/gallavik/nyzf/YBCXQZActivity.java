@@ -31,8 +31,8 @@ public class YBCXQZActivity extends Activity{
 	public void click(View v){
 		switch (v.getId()) {
 		case R.id.picture:
-			Intent pictureActivity = new Intent(this,ObtainEvidenceActivity.class);
-			pictureActivity.putExtra("ybzfbh", caseId);
+			Intent pictureActivity = new Intent(this,QzActivity.class);
+			pictureActivity.putExtra("caseId", caseId);
 			pictureActivity.putExtra("type", type);
 			startActivity(pictureActivity);
 			break;

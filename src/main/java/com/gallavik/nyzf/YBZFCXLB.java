@@ -110,7 +110,7 @@ public class YBZFCXLB extends Activity {
 			{
 				// For dc, btn1 goes to evidence collection, otherwise to YBCXQZActivity. Both get
 				// the case number and the original type.
-				intent1 = new Intent(this, ObtainEvidenceActivity.class);
+				intent1 = new Intent(this, QzActivity.class).putExtra("caseId", ybzfajbh);
 				
 			}else{
 				intent1 = new Intent(this, YBCXQZActivity.class);

@@ -17,7 +17,7 @@ import com.gallavik.nyzf.AppSetActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.director.CaseApprovalActivity;
-import com.gallavik.nyzf.director.CaseStatisticsActivity;
+import com.gallavik.nyzf.BaoBiaoActivity;
 import com.gallavik.nyzf.director.MyTaskActivity;
 import com.gallavik.nyzf.fragment.BattalionHomeFragment;
 import com.gallavik.nyzf.fragment.BattlionchiefhomeFragment;
@@ -97,7 +97,7 @@ public class BattalionChiefHomeActiviity extends FragmentActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_homeicon_ajtj:
-                intent.setClass(this, CaseStatisticsActivity.class);
+                intent.setClass(this, BaoBiaoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_home_aqtg:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gallavik.nyzf.R;
+import com.gallavik.nyzf.YuyinActivity;
 import com.gallavik.nyzf.utils.UploadUtil;
 import com.gallavik.nyzf.utils.Util;
 

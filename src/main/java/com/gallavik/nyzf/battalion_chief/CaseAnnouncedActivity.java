@@ -8,8 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallavik.nyzf.ClickListener;
+import com.gallavik.nyzf.AddTzActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.RecordingCardActivity;
+import com.gallavik.nyzf.director.AddTaskActivity;
 
 /**
  * 大队长的案情通告界面
@@ -44,11 +46,11 @@ public class CaseAnnouncedActivity extends Activity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_aqtg_tz:              //进入重点信息通知界面
-                intent.setClass(this, ImportantInformationToInformActivity.class);
+                intent.setClass(this, AddTzActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_aqtg_fs:                  // 进入发送案件界面
-                intent.setClass(this, SendNeedCaseActivity.class);
+                intent.setClass(this, AddTaskActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_aqtg_ssdj:

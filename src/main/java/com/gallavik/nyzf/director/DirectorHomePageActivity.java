@@ -20,13 +20,14 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.gallavik.nyzf.AppSetActivity;
+import com.gallavik.nyzf.BaoBiaoActivity;
 import com.gallavik.nyzf.MessageNoticeActivity;
 import com.gallavik.nyzf.OtherXzspActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.ZjcxActivity;
 import com.gallavik.nyzf.adapter.HomeAdapter;
-import com.gallavik.nyzf.battalion_chief.CommandDispterActivity;
+import com.gallavik.nyzf.MapsActivity;
 import com.gallavik.nyzf.data.DataRoot;
 import com.gallavik.nyzf.data.News;
 import com.gallavik.nyzf.fragment.MessageZfbzActivity;
@@ -120,7 +121,7 @@ public class DirectorHomePageActivity extends Activity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_ajtj:
-			intent.setClass(this, CaseStatisticsActivity.class);
+			intent.setClass(this, BaoBiaoActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_ajsp:
@@ -132,7 +133,7 @@ public class DirectorHomePageActivity extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.ll_zhtd:
-			intent.setClass(this, CommandDispterActivity.class);
+			intent.setClass(this, MapsActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_fqrw:

@@ -15,7 +15,7 @@ import com.gallavik.nyzf.MessageNoticeActivity;
 import com.gallavik.nyzf.OtherXzspActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.ZjcxActivity;
-import com.gallavik.nyzf.battalion_chief.CommandDispterActivity;
+import com.gallavik.nyzf.MapsActivity;
 import com.gallavik.nyzf.utils.Myapplication;
 import com.gallavik.nyzf.utils.Util;
 
@@ -91,7 +91,7 @@ public class BattlionchiefhomeFragment extends Fragment implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.ll_homeicon_zhdd:
 			// 指挥调度
-			intent.setClass(getActivity(), CommandDispterActivity.class);
+			intent.setClass(getActivity(), MapsActivity.class);
 			startActivity(intent);
 
 			break;

@@ -13,16 +13,14 @@ import com.gallavik.nyzf.AddressListActivity;
 import com.gallavik.nyzf.AgriculturalMerchantsTwoActivity;
 import com.gallavik.nyzf.BaoBiaoActivity;
 import com.gallavik.nyzf.GeneralActivity;
-import com.gallavik.nyzf.HomeScanContrastActivity;
 import com.gallavik.nyzf.MapsActivity;
 import com.gallavik.nyzf.MessageSelectActivity;
-import com.gallavik.nyzf.MessageWGJLActivity;
-import com.gallavik.nyzf.NoticeActivity;
+import com.gallavik.nyzf.MessageNoticeActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.QiyeAct;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.SpotActivity;
-import com.gallavik.nyzf.TaskActivity;
+import com.gallavik.nyzf.director.MyTaskActivity;
 import com.gallavik.nyzf.ZjcxActivity;
 import com.gallavik.nyzf.utils.Util;
 
@@ -81,7 +79,7 @@ public class KJRKActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.ll_tzgg:
 			Log.i("aaaa", "tzgg");
-			intent.setClass(KJRKActivity.this, NoticeActivity.class);
+			intent.setClass(KJRKActivity.this, MessageNoticeActivity.class);
 			// NoticeActivity gets the notice category as the "type" extra. The value stays on the
 			// shared intent for later taps.
 			intent.putExtra("type", "通知公告");
@@ -91,7 +89,7 @@ public class KJRKActivity extends Activity implements View.OnClickListener{
 		case R.id.ll_rwgl:
 			Log.i("aaaa", "wdrw");
 
-			intent.setClass(KJRKActivity.this, TaskActivity.class);
+			intent.setClass(KJRKActivity.this, MyTaskActivity.class);
 			startActivity(intent);
 
 			break;
@@ -122,7 +120,7 @@ public class KJRKActivity extends Activity implements View.OnClickListener{
 
 		case R.id.ll_wgjl:
 			
-			intent.setClass(KJRKActivity.this, MessageWGJLActivity.class);
+			intent.setClass(KJRKActivity.this, MessageSelectActivity.class);
             startActivity(intent);
             
 			break;
@@ -159,7 +157,7 @@ public class KJRKActivity extends Activity implements View.OnClickListener{
 			break;
 			
 		case R.id.ll_smbd:
-             intent.setClass(KJRKActivity.this, HomeScanContrastActivity.class);
+             intent.setClass(KJRKActivity.this, ZjcxActivity.class);
             startActivity(intent);
 			break;
 			

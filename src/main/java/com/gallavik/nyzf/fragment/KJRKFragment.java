@@ -14,16 +14,14 @@ import com.gallavik.nyzf.AddressListActivity;
 import com.gallavik.nyzf.AgriculturalMerchantsTwoActivity;
 import com.gallavik.nyzf.BaoBiaoActivity;
 import com.gallavik.nyzf.GeneralActivity;
-import com.gallavik.nyzf.HomeScanContrastActivity;
 import com.gallavik.nyzf.MapsActivity;
 import com.gallavik.nyzf.MessageSelectActivity;
-import com.gallavik.nyzf.MessageWGJLActivity;
-import com.gallavik.nyzf.NoticeActivity;
+import com.gallavik.nyzf.MessageNoticeActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.QiyeAct;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.SpotActivity;
-import com.gallavik.nyzf.TaskActivity;
+import com.gallavik.nyzf.director.MyTaskActivity;
 import com.gallavik.nyzf.ZjcxActivity;
 import com.gallavik.nyzf.utils.Util;
 
@@ -149,13 +147,13 @@ public class KJRKFragment extends Fragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.ll_tzgg:
-			intent.setClass(getActivity(), NoticeActivity.class);
+			intent.setClass(getActivity(), MessageNoticeActivity.class);
 			startActivity(intent);
 
 			break;
 		case R.id.ll_rwgl:
 
-			intent.setClass(getActivity(), TaskActivity.class);
+			intent.setClass(getActivity(), MyTaskActivity.class);
 			startActivity(intent);
 
 			break;
@@ -183,7 +181,7 @@ public class KJRKFragment extends Fragment implements View.OnClickListener{
 
 		case R.id.ll_wgjl:
 			
-			intent.setClass(getActivity(), MessageWGJLActivity.class);
+			intent.setClass(getActivity(), MessageSelectActivity.class);
           startActivity(intent);
           
 			break;
@@ -217,7 +215,7 @@ public class KJRKFragment extends Fragment implements View.OnClickListener{
 			break;
 			
 		case R.id.ll_smbd:
-             intent.setClass(getActivity(), HomeScanContrastActivity.class);
+             intent.setClass(getActivity(), ZjcxActivity.class);
             startActivity(intent);
 			break;
 			

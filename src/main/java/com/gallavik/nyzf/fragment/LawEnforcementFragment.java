@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.gallavik.nyzf.AddressListActivity;
-import com.gallavik.nyzf.HomeScanContrastActivity;
 import com.gallavik.nyzf.MessageNoticeActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.WorkingjbActivity;
@@ -154,7 +153,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 			
 			break;
 		case R.id.ll_zjsm:
-			intent.setClass(getActivity(), HomeScanContrastActivity.class);
+			intent.setClass(getActivity(), ZjcxActivity.class);
             startActivity(intent);
 			break;
 		default:

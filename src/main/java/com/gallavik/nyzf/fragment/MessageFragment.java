@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.gallavik.nyzf.AgriculturalMerchantsTwoActivity;
 import com.gallavik.nyzf.MapsActivity;
 import com.gallavik.nyzf.MessageSelectActivity;
-import com.gallavik.nyzf.MessageWGJLActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.adapter.HomeAdapter;
@@ -108,7 +107,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.ll_wgjl:
-			intent.setClass(getActivity(), MessageWGJLActivity.class);
+			intent.setClass(getActivity(), MessageSelectActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.ll_nzsh:

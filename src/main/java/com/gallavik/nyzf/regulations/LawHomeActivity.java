@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.baidu.location.LocationClient;
 import com.gallavik.nyzf.AppSetActivity;
 import com.gallavik.nyzf.MessageNoticeActivity;
+import com.gallavik.nyzf.MessageSelectActivity;
 import com.gallavik.nyzf.OtherXzspActivity;
 import com.gallavik.nyzf.PoliciesActivity;
 import com.gallavik.nyzf.R;
@@ -28,7 +29,7 @@ import com.gallavik.nyzf.adapter.HomeAdapter;
 import com.gallavik.nyzf.data.DataRoot;
 import com.gallavik.nyzf.data.News;
 import com.gallavik.nyzf.director.CaseApprovalActivity;
-import com.gallavik.nyzf.director.CaseStatisticsActivity;
+import com.gallavik.nyzf.BaoBiaoActivity;
 import com.gallavik.nyzf.director.MyTaskActivity;
 import com.gallavik.nyzf.fragment.MessageZfbzActivity;
 import com.gallavik.nyzf.utils.Constans;
@@ -181,12 +182,12 @@ public class LawHomeActivity extends FragmentActivity {
 			   break;
 			   //超满结案统计
 		   case R.id.ll_clyjs://超满结案
-			   intent.setClass(context, CaseStatisticsActivity.class);
+			   intent.setClass(context, BaoBiaoActivity.class);
 			   startActivity(intent);
 			   break;
 			   //违规举报
 		   case R.id.ll_wgjb:
-			   intent.setClass(context, ViolationToReportActivity.class);
+			   intent.setClass(context, MessageSelectActivity.class);
 			   startActivity(intent);
 			   break;
 		  
