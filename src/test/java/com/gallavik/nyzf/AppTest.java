@@ -35,6 +35,8 @@ import backend.Backend;
 public abstract class AppTest {
 
 	protected Activity current;
+	/** The screens reached, in order. */
+	protected final List<Class<?>> screens = new ArrayList<Class<?>>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -64,6 +66,7 @@ public abstract class AppTest {
 
 	/** Called with each screen that is reached. */
 	protected void reached(Activity screen) {
+		screens.add(screen.getClass());
 	}
 
 	protected void type(Activity a, int id, String text) {

@@ -36,6 +36,7 @@ public class StartApp extends AppTest {
 
 	@Override
 	protected void reached(Activity screen) {
+		super.reached(screen);
 		View root = screen.getWindow().getDecorView();
 		System.out.println("== " + screen.getClass().getName());
 		System.out.println("   " + texts(root));
