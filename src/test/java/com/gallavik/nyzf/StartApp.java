@@ -32,6 +32,7 @@ public class StartApp extends AppTest {
 			waitFor(() -> true);
 			reached(current);
 		}
+		System.out.println("in front: " + current.getClass().getName());
 	}
 
 	@Override
