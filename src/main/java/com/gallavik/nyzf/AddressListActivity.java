@@ -89,7 +89,6 @@ public class AddressListActivity extends Activity {
             // request method
             HttpGet httpGet = new HttpGet(url);
             try {
-                httpclient.execute(httpGet);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 // Only a 200 status returns the body. Any other status or any exception returns
                 // null, and that null is still handed to the parser in onPostExecute.

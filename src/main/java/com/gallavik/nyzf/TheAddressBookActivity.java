@@ -151,7 +151,6 @@ public class TheAddressBookActivity extends Activity implements
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			try {
-				client.execute(get);
 				HttpResponse response = client.execute(get);
 				// Only status 200 returns the body as UTF-8. Any other status or an exception
 				// returns null.
