@@ -67,7 +67,6 @@ public class ZXZXActivity extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			try {
-				client.execute(request);
 				HttpResponse response = client.execute(request);
 				// Only status 200 yields a body. Any other status, or any exception, makes the
 				// task return null.

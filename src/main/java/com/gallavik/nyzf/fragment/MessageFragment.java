@@ -156,7 +156,6 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			try {
-				client.execute(request);
 				HttpResponse response = client.execute(request);
 				// Only status 200 yields a body; any other status, or an exception, leaves the
 				// result null.
