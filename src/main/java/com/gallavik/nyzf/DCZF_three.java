@@ -29,10 +29,10 @@ public class DCZF_three extends Activity {
 		setContentView(R.layout.dczf03);
 		util = new Util(this);
 		editText1 = (EditText) findViewById(R.id.edit01);
-		editText2 = (EditText) findViewById(R.id.edit01);
-		editText3 = (EditText) findViewById(R.id.edit01);
-		editText4 = (EditText) findViewById(R.id.edit01);
-		editText5 = (EditText) findViewById(R.id.edit01);
+		editText2 = (EditText) findViewById(R.id.edit02);
+		editText3 = (EditText) findViewById(R.id.edit03);
+		editText4 = (EditText) findViewById(R.id.edit04);
+		editText5 = (EditText) findViewById(R.id.edit05);
 		myapplication = Myapplication.getInstance();
 	}
 	

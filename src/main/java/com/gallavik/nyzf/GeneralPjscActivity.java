@@ -223,6 +223,8 @@ public class GeneralPjscActivity extends Activity {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked){
 						Toast.makeText(getApplicationContext(), "选中", Toast.LENGTH_SHORT).show();						
+						file = new FileData(list.get(position).getFileName(), list.get(position).getFileType(), null,
+								null, list.get(position).getTime(), position, list.get(position).getFilePath());
 						csfile= new File(list.get(position).getFilePath());
 						filenames=list.get(position).getFileName();
 						map.put("file", csfile);

@@ -57,6 +57,8 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.spot_enforcement_three);
         mImgback = (ImageView) findViewById(R.id.back);
         mImgback.setOnClickListener(new ClickListener(this));
+        mBtnMenu = (Button) findViewById(R.id.btn_spot_menu);
+        setListener();
         context = this;
         myapplication1 = (Myapplication) getApplication();
         myapplication1.getInstance().addActivity(this);
@@ -112,6 +114,7 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
             case R.id.llayout01:
                 Intent intent01 = new Intent(SpotForensicsActivity.this,
                         SpotForensicsActivity.class);
+                intent01.putExtra("uid", uid);
                 startActivity(intent01);
                 break;
             case R.id.llayout02:

@@ -76,6 +76,7 @@ public class SpotRecordActivity extends Activity {
 			break;
 		case R.id.ll_recording:// 开启录音界面
 			intent.setClass(this, RecordingCardActivity.class);
+			intent.putExtra("type", "");
 			startActivity(intent);
 			break;
 		}

@@ -104,7 +104,7 @@ public class KJRKFragment extends Fragment implements View.OnClickListener{
 		// 一般执法
 		mLlybzf = (LinearLayout) scrollView.findViewById(R.id.ll_ybzf);
 		// 当场执法
-		mLldczf = (LinearLayout) scrollView.findViewById(R.id.ll_ybzf);
+		mLldczf = (LinearLayout) scrollView.findViewById(R.id.ll_dczf);
 		// 案件查询
 		mLlajcx = (LinearLayout) scrollView.findViewById(R.id.ll_ajcx);
 		// 扫码比对
