@@ -28,6 +28,7 @@ import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.StreamTool;
 import com.xt.nyzf.util.HttpUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -249,6 +250,7 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 					Rect outRect = new Rect(-1, -1, -1, -1);
 					try {
 						data = StreamTool.read(inputstream);
+						inputstream = new ByteArrayInputStream(data);// 读完已关闭，保存时从这份数据再读
 						if (data != null)
 							BitmapFactory.decodeByteArray(data, 0, data.length,
 									options);

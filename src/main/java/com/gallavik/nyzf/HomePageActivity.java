@@ -1,5 +1,6 @@
 package com.gallavik.nyzf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -60,6 +61,13 @@ public class HomePageActivity extends FragmentActivity {
 			break;
 		case R.id.ll_fx:
 			showTab(R.id.ll_fx, SetAFragment.newInstance(""));
+			break;
+		// 取证标签里的存证上传、存证查询（布局的android:onClick调到这里），同SceneEvidenceActivity
+		case R.id.pjsc:
+			startActivity(new Intent(this, XCCZCSActivity.class));
+			break;
+		case R.id.cxcz:
+			startActivity(new Intent(this, CXCZActivity.class).putExtra("type", ""));
 			break;
 		}
 	}

@@ -15,9 +15,9 @@ import java.io.IOException;
 public class YuyinSelect extends Activity {
 
 	/**
-	 * Read once, when the instance is created, from RecordingCardActivity's static field.
+	 * Read once, when the instance is created, from YuyinActivity's static field.
 	 */
-	private File iRecordFiles = RecordingCardActivity.iRecAudioFile;// 音频文件
+	private File iRecordFiles = YuyinActivity.iRecAudioFile;// 音频文件
 	private ProgressDialog pd;
 	private String url = "http://m.nyzf.example/server/index.php/article_interface/audioupload";
 

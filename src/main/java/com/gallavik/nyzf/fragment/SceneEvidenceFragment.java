@@ -87,6 +87,7 @@ public class SceneEvidenceFragment extends Fragment implements View.OnClickListe
 				pop.dismiss();
 			}
 			intent.setClass(getActivity(),RecordingCardActivity.class);
+			intent.putExtra("type", "luyin");
 			startActivity(intent);
 		} else if (id == R.id.ll_video_card) {
 			if (pop != null && pop.isShowing()) {
@@ -177,7 +178,7 @@ public class SceneEvidenceFragment extends Fragment implements View.OnClickListe
 		if (requestCode == CAMERA_CODE) {
 			System.out.println("拍照onActivityResult");
 			if (resultCode == getActivity().RESULT_OK) {
-				file = new FileData(filename, "picture", "0", "no", time(), mPhotoPath);
+				file = new FileData(filename, "photo", "0", "no", time(), mPhotoPath);
 				dao.insert(file);
 				System.out.println("添加成功");
 				Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
