@@ -149,7 +149,7 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 		// fields to show.
 		Intent intent = new Intent(this, ZjcxDetail.class);
 		SerializableMap serializableMap = new SerializableMap();
-		serializableMap.setMaps(list.get(position));
+		serializableMap.setMaps((Map<String, Object>) adapter.getItem(position));
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("map", serializableMap);
 		intent.putExtras(bundle);
