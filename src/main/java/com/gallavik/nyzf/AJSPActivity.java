@@ -80,7 +80,7 @@ public class AJSPActivity extends Activity {
 		
 		myapplication = Myapplication.getInstance();
 		role = util.getFromSp("usergroup", "");
-		uname = util.getFromSp("name", "");
+		uname = util.getFromSp("user_name", "");
 		time = TimeUtil.getTime();
 		year = TimeUtil.getYear();
 		
