@@ -29,7 +29,8 @@
 //   report, else "7" with a closing report, "4" with a penalty decision, "1" with a handling
 //   opinion, else "0".
 // - Yblist.aspx lists by uid (队员) or department (the others) and a status code from
-//   LawEnforceActivity's three buttons: "1"/"6" the cases not finished (办理中), "2"/"4" those
+//   LawEnforceActivity's three buttons (ybzf_cx: btnone 待审批案件 sends "2"/"4", btntwo 办理中案件
+//   "1"/"6", btnthree 已结案件 "3"/"5"): "1"/"6" the cases not finished (办理中), "2"/"4" those
 //   whose current document waits for a review (待审批: a flag "0" and none "-1", or an unsigned
 //   penalty decision), "3"/"5" the finished ones (已结案).
 package backend;

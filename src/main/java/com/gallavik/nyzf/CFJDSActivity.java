@@ -118,10 +118,10 @@ public class CFJDSActivity extends Activity {
 		// the network changes later.
 		isnet = NetUtil.isNetworkConnected( getApplicationContext() );
 
-		editText2 = (EditText)findViewById( R.id.edit01 );
-		editText3 = (EditText)findViewById( R.id.edit01 );
-		editText4 = (EditText)findViewById( R.id.edit01 );
-		editText5 = (EditText)findViewById( R.id.edit01 );
+		editText2 = (EditText)findViewById( R.id.edit02 );
+		editText3 = (EditText)findViewById( R.id.edit03 );
+		editText4 = (EditText)findViewById( R.id.edit04 );
+		editText5 = (EditText)findViewById( R.id.edit05 );
 		cfjd_edit0 = (EditText)findViewById( R.id.cfjd_edit );
 		xq_textView = (TextView)findViewById( R.id.ajxq_text );
 		wfss_spinner = (Spinner)findViewById( R.id.wfss_spinner );
@@ -160,8 +160,8 @@ public class CFJDSActivity extends Activity {
 				edit4 = editText4.getText().toString();
 				edit5 = editText5.getText().toString();
 				// 补充说明
-				bcsm01 = editText4.getText().toString();
-				bcsm02 = editText5.getText().toString();
+				bcsm01 = bcsm_edit01.getText().toString();
+				bcsm02 = bcsm_edit02.getText().toString();
 				cfjd = cfjd_edit0.getText().toString();
 				// params is a field, so each submit overwrites the same keys in one map.
 				params.put( "cpsncode", uid );

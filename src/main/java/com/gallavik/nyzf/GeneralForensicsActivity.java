@@ -62,6 +62,8 @@ public class GeneralForensicsActivity extends Activity implements
 		
 		mImgback = ( ImageView)findViewById(R.id.back);
 		mImgback.setOnClickListener(new ClickListener(this));
+		mBtnMenu = (Button) findViewById(R.id.btn_general_menu);
+		setListener();
 		
 		context=this;
 		Intent data=getIntent();

@@ -69,6 +69,8 @@ public class QzActivity extends Activity implements View.OnClickListener {
 		caseid = getIntent().getStringExtra("caseId");
 		uid = util.getFromSp("uid", "");
 		System.out.println("bundle uid = " + uid);
+		mBtnMenu = (Button) findViewById(R.id.btn_general_menu);
+		setListener();
 
 	}
 
