@@ -1,17 +1,30 @@
 package com.gallavik.nyzf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gallavik.nyzf.utils.FileDAO;
+import com.gallavik.nyzf.utils.Util;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -23,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -86,6 +100,72 @@ public abstract class AppTest {
 		}
 		reached(current);
 		return current;
+	}
+
+	/** Clicks a view of the current screen and lets the main looper run. */
+	protected void click(int id) {
+		current.getWindow().getDecorView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view of the current screen and follows the screen it starts. */
+	protected Activity open(int id) {
+		click(id);
+		return follow();
+	}
+
+	/** The popup that was shown last, as its content view. */
+	protected View popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		return p.getContentView();
+	}
+
+	/** Takes a photo from the camera popup: the camera writes the picture where asked and returns. */
+	protected void takePhoto(int button) throws IOException {
+		click(button);
+		popup().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits for the spinner's items and returns them. */
+	protected List<String> items(int spinner) {
+		Spinner s = (Spinner) current.findViewById(spinner);
+		waitFor(() -> s.getAdapter() != null && s.getAdapter().getCount() > 0);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < s.getCount(); i++) {
+			out.add(String.valueOf(s.getItemAtPosition(i)));
+		}
+		return out;
+	}
+
+	/** Selects the spinner's item shown as the text. */
+	protected void pick(int id, String text) {
+		int i = items(id).indexOf(text);
+		assertTrue(text, i >= 0);
+		((Spinner) current.findViewById(id)).setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A value the app keeps in its preferences. */
+	protected String sp(String key) {
+		return new Util(RuntimeEnvironment.getApplication()).getFromSp(key, "");
+	}
+
+	/** A column of the evidence files waiting in the app's database, in order. */
+	protected List<String> column(String name) {
+		List<String> out = new ArrayList<String>();
+		Cursor c = new FileDAO(RuntimeEnvironment.getApplication()).queryAll();
+		while (c.moveToNext()) {
+			out.add(c.getString(c.getColumnIndex(name)));
+		}
+		c.close();
+		return out;
 	}
 
 	protected boolean hasStarted() {

@@ -293,18 +293,6 @@ public class ApprovalTest extends AppTest {
 		home = login(user, "123456");
 	}
 
-	/** Clicks a view of the current screen and lets the main looper run. */
-	private void click(int id) {
-		current.getWindow().getDecorView().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks a view of the current screen and follows the screen it starts. */
-	private Activity open(int id) {
-		click(id);
-		return follow();
-	}
-
 	/** Opens a document list from the case approval menu and waits for its rows. */
 	private ListActivity openList(int button) {
 		ListActivity list = (ListActivity) open(button);

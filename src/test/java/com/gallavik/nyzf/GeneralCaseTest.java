@@ -563,19 +563,6 @@ public class GeneralCaseTest extends AppTest {
 		}
 	}
 
-	private void click(int id) {
-		View v = current.getWindow().getDecorView().findViewById(id);
-		assertNotNull("no view " + current.getResources().getResourceEntryName(id), v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks a view of the current screen and follows the screen it starts. */
-	private Activity open(int id) {
-		click(id);
-		return follow();
-	}
-
 	private String text(int id) {
 		return ((TextView) current.findViewById(id)).getText().toString();
 	}
@@ -605,24 +592,6 @@ public class GeneralCaseTest extends AppTest {
 		return null;
 	}
 
-	private View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(p.isShowing());
-		return p.getContentView();
-	}
-
-	/** A photo from the camera popup: the camera writes the picture where asked and returns. */
-	private void takePhoto(int button) throws Exception {
-		click(button);
-		popup().findViewById(R.id.photo).performClick();
-		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(out.getPath()).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-	}
-
 	/** Waits for the autocomplete's suggestions and returns them. */
 	private List<String> suggestions(int id) {
 		AutoCompleteTextView v = (AutoCompleteTextView) current.findViewById(id);
@@ -634,37 +603,4 @@ public class GeneralCaseTest extends AppTest {
 		return out;
 	}
 
-	private List<String> items(int spinner) {
-		Spinner s = (Spinner) current.findViewById(spinner);
-		waitFor(() -> s.getAdapter() != null && s.getAdapter().getCount() > 0);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < s.getCount(); i++) {
-			out.add(String.valueOf(s.getItemAtPosition(i)));
-		}
-		return out;
-	}
-
-	/** Selects the spinner's item shown as the text. */
-	private void pick(int id, String text) {
-		Spinner s = (Spinner) current.findViewById(id);
-		int i = items(id).indexOf(text);
-		assertTrue(text, i >= 0);
-		s.setSelection(i);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String sp(String key) {
-		return new Util(RuntimeEnvironment.getApplication()).getFromSp(key, "");
-	}
-
-	/** A column of the evidence files waiting in the app's database, in order. */
-	private List<String> column(String name) {
-		List<String> out = new ArrayList<String>();
-		Cursor c = new FileDAO(RuntimeEnvironment.getApplication()).queryAll();
-		while (c.moveToNext()) {
-			out.add(c.getString(c.getColumnIndex(name)));
-		}
-		c.close();
-		return out;
-	}
 }

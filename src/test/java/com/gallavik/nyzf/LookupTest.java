@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 政策法规, 自由量裁权 and 证件查询, each opened from the director's home. */
 public class LookupTest extends AppTest {
 
-	private Activity open(int tile) {
+	private Activity fromDirectorHome(int tile) {
 		Activity home = login("jz1", "123456");
 		home.findViewById(tile).performClick();
 		return follow();
@@ -62,7 +62,7 @@ public class LookupTest extends AppTest {
 
 	@Test
 	public void policiesGoFromCategoryToNameToParagraphs() {
-		Activity p = open(R.id.ll_zcfg);
+		Activity p = fromDirectorHome(R.id.ll_zcfg);
 		assertEquals(PoliciesActivity.class, p.getClass());
 		Spinner one = p.findViewById(R.id.lb_spinner1), two = p.findViewById(R.id.lb_spinner2);
 		waitFor(() -> items(one).size() > 1);
@@ -79,7 +79,7 @@ public class LookupTest extends AppTest {
 
 	@Test
 	public void standardsListATemplateCategoryAndOpenTheChosenText() {
-		Activity z = open(R.id.zylcq);
+		Activity z = fromDirectorHome(R.id.zylcq);
 		assertEquals(MessageZfbzActivity.class, z.getClass());
 		ListView lv = z.findViewById(R.id.zfbz_listview);
 		pick(z, R.id.lb_spinner1, 4);
@@ -101,7 +101,7 @@ public class LookupTest extends AppTest {
 
 	@Test
 	public void registrationsLoadTenAtATimeAndOpenAsCertificateLookup() {
-		Activity c = open(R.id.ll_zxzx);
+		Activity c = fromDirectorHome(R.id.ll_zxzx);
 		assertEquals(ZjcxActivity.class, c.getClass());
 		ListView lv = c.findViewById(R.id.zfbz_listview);
 		PullToRefreshScrollView pull = c.findViewById(R.id.pull_refresh_scrollview);
@@ -127,7 +127,7 @@ public class LookupTest extends AppTest {
 
 	@Test
 	public void typingFiltersByNameOrNumberAndATapOpensTheShownRow() {
-		Activity c = open(R.id.ll_zxzx);
+		Activity c = fromDirectorHome(R.id.ll_zxzx);
 		ListView lv = c.findViewById(R.id.zfbz_listview);
 		waitFor(() -> items(lv).size() == 10);
 		type(c, R.id.search_edit, "山东");
@@ -143,7 +143,7 @@ public class LookupTest extends AppTest {
 
 	@Test
 	public void typingFiltersByPinyin() {
-		Activity c = open(R.id.ll_zxzx);
+		Activity c = fromDirectorHome(R.id.ll_zxzx);
 		ListView lv = c.findViewById(R.id.zfbz_listview);
 		waitFor(() -> items(lv).size() == 10);
 		type(c, R.id.search_edit, "zhejiang");

@@ -34,7 +34,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	/** Clicks a view of the current screen and follows the screen it starts. */
-	private Activity open(int id) {
+	private Activity openKeeping(int id) {
 		current.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Activity from = current;
@@ -63,14 +63,14 @@ public class SettingsTest extends AppTest {
 		home.findViewById(R.id.ll_homeicon_set).performClick();
 		assertTrue(follow() instanceof AppSetActivity);
 		assertTrue(shown(current).containsAll(List.of("1006", "赵刚")));
-		Activity about = open(R.id.tv_about);
+		Activity about = openKeeping(R.id.tv_about);
 		assertTrue(about instanceof OtherAct);
 		assertTrue(shown(about).contains("关于"));
 		assertTrue(shown(about).stream().anyMatch(t -> t.startsWith("农业执法\n")));
-		Activity version = open(R.id.tv_version);
+		Activity version = openKeeping(R.id.tv_version);
 		assertTrue(shown(version).containsAll(List.of("当前版本", "当前版本：V1.0")));
 		assertTrue(shown(version).stream().noneMatch(t -> t.startsWith("农业执法\n")));
-		assertTrue(open(R.id.btn_changeuser) instanceof LoginActivity);
+		assertTrue(openKeeping(R.id.btn_changeuser) instanceof LoginActivity);
 	}
 
 	@Test
@@ -108,13 +108,13 @@ public class SettingsTest extends AppTest {
 		clickTab(home, R.id.ll_set);
 		assertTrue(shown(home).containsAll(List.of("设   置", "1003", "王强")));
 		checkSaysLatest(R.id.tv_check_update);
-		Activity version = open(R.id.tv_version_update);
+		Activity version = openKeeping(R.id.tv_version_update);
 		assertTrue(version instanceof SetFragmentUpdateActivity);
 		assertTrue(shown(version).contains("当前版本：V1.0"));
-		Activity about = open(R.id.tv_about_us);
+		Activity about = openKeeping(R.id.tv_about_us);
 		assertTrue(about instanceof SetFragmentAboutUsActivity);
 		assertTrue(shown(about).contains("关于我们"));
-		assertTrue(open(R.id.btn_changeuser) instanceof LoginActivity);
+		assertTrue(openKeeping(R.id.btn_changeuser) instanceof LoginActivity);
 	}
 
 	@Test
@@ -123,10 +123,10 @@ public class SettingsTest extends AppTest {
 		clickTab(home, R.id.ll_fx);
 		assertTrue(shown(home).contains("发  现"));
 		checkSaysLatest(R.id.jcgx);
-		Activity version = open(R.id.about_rj);
+		Activity version = openKeeping(R.id.about_rj);
 		assertTrue(version instanceof SetFragmentUpdateActivity);
 		assertTrue(shown(version).containsAll(List.of("关于软件", "当前版本：V1.0")));
-		assertTrue(open(R.id.zxdl) instanceof LoginActivity);
+		assertTrue(openKeeping(R.id.zxdl) instanceof LoginActivity);
 	}
 
 	@Test
@@ -137,9 +137,9 @@ public class SettingsTest extends AppTest {
 		Backend.requested.clear();
 		checkSaysLatest(R.id.tv_check_update);
 		assertTrue(Backend.requested.contains("/andriod/nyzfhgversion.txt"));
-		assertTrue(open(R.id.btn_kjrk) instanceof KJRKActivity);
-		assertTrue(open(R.id.btn_xgfw) instanceof ZXZXActivity);
-		assertTrue(open(R.id.btn_changeuser) instanceof LoginActivity);
+		assertTrue(openKeeping(R.id.btn_kjrk) instanceof KJRKActivity);
+		assertTrue(openKeeping(R.id.btn_xgfw) instanceof ZXZXActivity);
+		assertTrue(openKeeping(R.id.btn_changeuser) instanceof LoginActivity);
 	}
 
 	@Test

@@ -233,29 +233,11 @@ public class SpotCaseTest extends AppTest {
 		return follow();
 	}
 
-	private void click(int id) {
-		current.getWindow().getDecorView().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks a view of the current screen and follows the screen it starts. */
-	private Activity open(int id) {
-		click(id);
-		return follow();
-	}
-
 	/** Presses 下一步 on a form page, which is paused (and stores its state) as the next one opens. */
 	private void next() {
 		click(R.id.next);
 		new Instrumentation().callActivityOnPause(current);
 		follow();
-	}
-
-	/** The popup that was shown last, as its content view. */
-	private View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(p.isShowing());
-		return p.getContentView();
 	}
 
 	/** Opens an entry of the evidence screen's menu. */
@@ -268,47 +250,6 @@ public class SpotCaseTest extends AppTest {
 		}
 		popup().findViewById(entry).performClick();
 		return follow();
-	}
-
-	/** Takes a photo from the camera popup: the camera writes the picture and returns. */
-	private void takePhoto(int button) throws IOException {
-		click(button);
-		popup().findViewById(R.id.photo).performClick();
-		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(out.getPath()).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Waits for the spinner's items and selects the one shown as the text. */
-	private void pick(int id, String text) {
-		Spinner s = (Spinner) current.findViewById(id);
-		waitFor(() -> s.getAdapter() != null && s.getAdapter().getCount() > 0);
-		for (int i = 0; i < s.getCount(); i++) {
-			if (text.equals(s.getItemAtPosition(i))) {
-				s.setSelection(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(s));
-	}
-
-	private String sp(String key) {
-		return new Util(RuntimeEnvironment.getApplication()).getFromSp(key, "");
-	}
-
-	/** A column of the evidence files waiting in the app's database, in order. */
-	private List<String> column(String name) {
-		List<String> out = new ArrayList<String>();
-		Cursor c = new FileDAO(RuntimeEnvironment.getApplication()).queryAll();
-		while (c.moveToNext()) {
-			out.add(c.getString(c.getColumnIndex(name)));
-		}
-		c.close();
-		return out;
 	}
 
 	private List<String> visibleEntries(Activity menu) {

@@ -145,18 +145,6 @@ public class TasksTest extends AppTest {
 
 	// ---- steps ----
 
-	/** Clicks a view of the current screen and lets the main looper run. */
-	private void click(int id) {
-		current.getWindow().getDecorView().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks a view of the current screen and follows the screen it starts. */
-	private Activity open(int id) {
-		click(id);
-		return follow();
-	}
-
 	/** Opens a task list from the task menu and waits for its rows. */
 	private ListActivity openList(int button) {
 		ListActivity list = (ListActivity) open(button);

@@ -11,7 +11,6 @@ import java.util.Set;
 public class JPushInterface {
 
 	private static String lastAlias;
-	private static Set<String> lastTags;
 
 	public static void onResume(Context context) {
 	}
@@ -27,7 +26,6 @@ public class JPushInterface {
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
 		lastAlias = alias;
-		lastTags = tags;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, tags));
 		}
@@ -36,10 +34,5 @@ public class JPushInterface {
 	/** The alias given to the last setAliasAndTags call (null if none). */
 	public static String getLastAlias() {
 		return lastAlias;
-	}
-
-	/** The tags given to the last setAliasAndTags call. */
-	public static Set<String> getLastTags() {
-		return lastTags;
 	}
 }

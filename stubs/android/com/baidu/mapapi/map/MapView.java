@@ -34,11 +34,6 @@ public class MapView extends FrameLayout {
 		return controller;
 	}
 
-	/** The point last given to the controller (null before). */
-	public GeoPoint getMapCenter() {
-		return controller.center;
-	}
-
 	public void refresh() {
 		invalidate();
 	}
