@@ -61,6 +61,19 @@ public class SpotCaseTest extends AppTest {
 	}
 
 	@Test
+	public void theCaseMenuOpensBothKindsOfCaseForTheUser() {
+		// Declared, but nothing in the app starts it.
+		login("dy1", "123456");
+		current = org.robolectric.Robolectric.buildActivity(ZFCaseActivity.class).setup().get();
+		click(R.id.ll_dczfaj);
+		Intent spot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SpotActivity.class.getName(), spot.getComponent().getClassName());
+		assertEquals("1001", spot.getStringExtra("uid"));
+		click(R.id.ll_ybzfaj);
+		assertEquals(GeneralActivity.class.getName(), follow().getClass().getName());
+	}
+
+	@Test
 	public void aCaseIsRefusedWithoutANameOrForATakenNumberAndOpensTheEvidenceScreen() throws Exception {
 		login("dy1", "123456");
 		click(R.id.ll_kjrk);
