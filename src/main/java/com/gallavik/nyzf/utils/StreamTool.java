@@ -1,12 +1,13 @@
 package com.gallavik.nyzf.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamTool {
 
 	//从输入流读取全部数据
-	public static byte[] read(InputStream inStream) throws Exception {
+	public static byte[] read(InputStream inStream) throws IOException {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;

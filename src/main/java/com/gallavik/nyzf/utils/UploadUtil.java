@@ -1,6 +1,5 @@
 package com.gallavik.nyzf.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+
+import com.xt.nyzf.util.HttpUtils;
 
 /**
  * 网络请求：GET 取得返回文本，POST 提交表单和文件
@@ -23,18 +24,8 @@ public class UploadUtil {
 	 * GET 请求，返回响应文本；失败时返回空字符串
 	 */
 	public static String getOriginalJSON(String url) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
-				return read(conn.getInputStream());
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		String json = HttpUtils.getJsonContent(url);
+		return json == null ? "" : json;
 	}
 
 	/**
@@ -109,21 +100,10 @@ public class UploadUtil {
 			out.flush();
 			out.close();
 		}
-		return read(conn.getInputStream());
+		return new String(StreamTool.read(conn.getInputStream()), CHARSET);
 	}
 
 	private static String value(String s) {
 		return s == null ? "" : s;
-	}
-
-	private static String read(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		while ((len = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
-		}
-		is.close();
-		return new String(bos.toByteArray(), CHARSET);
 	}
 }

@@ -3,7 +3,8 @@ package com.xt.nyzf.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
+import com.gallavik.nyzf.utils.StreamTool;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,14 +52,7 @@ public class HttpUtils {
 			return null;
 		}
 		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-			is.close();
-			return new String(bos.toByteArray(), "UTF-8");
+			return new String(StreamTool.read(is), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
