@@ -148,7 +148,7 @@ public abstract class AppTest {
 	protected void pick(int id, String text) {
 		int i = items(id).indexOf(text);
 		assertTrue(text, i >= 0);
-		((Spinner) current.findViewById(id)).setSelection(i);
+		((Spinner) current.findViewById(id)).setSelection(i, false);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -273,7 +273,7 @@ public class ApprovalTest extends AppTest {
 		assertEquals(3, Backend.requested.stream().filter("/api/xzzfsc.ashx"::equals).count());
 
 		Spinner second = (Spinner) screen.findViewById(R.id.second_spinner);
-		second.setSelection(1);
+		second.setSelection(1, false);
 		waitFor(() -> entries.getCount() == 1);
 		View row = entries.getAdapter().getView(0, null, entries);
 		assertEquals("种子生产经营许可违法行为处罚", ((TextView) row.findViewById(R.id.sc_tv)).getText().toString());
