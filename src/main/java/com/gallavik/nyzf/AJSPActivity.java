@@ -153,7 +153,7 @@ public class AJSPActivity extends Activity {
 			Log.i(TAG, "111111111111111111111111111111111");
 			sb.append("案件来源：" + map.get("YJSlawperson") + "\n受案时间：" +map.get("YJSlawPersonTime") + "\n案由：" + map.get("YJSreasons"));
 			Log.i(TAG, "2222222222222222");
-			String userType = map.get("YJSyearGR").toString();
+			String userType = map.get("YJSnameGR").toString();
 			Log.i(TAG, "333333333333333333333333333333333333");
 			if(userType !=null && !"".equals(userType)){
 				sb.append("\n当事人姓名：" + userType + "\n性别:" + map.get("YJSsexGR") + "\n年龄：" + map.get("YJSyearGR") + "\n身份证号：" + map.get("YJStelGR") + "\n地址：" + map.get("YJSaddGR"));

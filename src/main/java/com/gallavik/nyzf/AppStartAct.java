@@ -105,7 +105,7 @@ public class AppStartAct extends Activity {
     }
 
     /**
-     * ifUpdate runs off the main thread. A positive result posts showUpdate, whose body is empty.
+     * ifUpdate runs off the main thread. A positive result posts showUpdate, which shows the update dialog.
      */
     private Thread checkUpdate = new Thread() {
         public void run() {
@@ -118,6 +118,7 @@ public class AppStartAct extends Activity {
 
     private Runnable showUpdate = new Runnable() {
         public void run() {
+            GetVersionData.getDialog(context).show();
         }
     };
 

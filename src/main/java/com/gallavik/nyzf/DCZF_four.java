@@ -308,6 +308,7 @@ public class DCZF_four extends Activity{
 				params.put("name",gr_name);
 				params.put("sex",sex);
 				params.put("year",gr_age);
+				params.put("tel", gr_phone);
 				
 			}else{
 				

@@ -103,6 +103,13 @@ public class GeneralForensicsActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btn_general_menu:
+			if (pw.isShowing()) {
+				pw.dismiss();
+			} else {
+				pw.showAsDropDown(v);
+			}
+			break;
 		case R.id.llayout04:
 			Intent intent=new Intent(this,YBZF_oneActivity.class);
 			startActivity(intent);

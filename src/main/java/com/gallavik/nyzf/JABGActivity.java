@@ -117,8 +117,8 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 			bcsm = bcsm_edit.getText().toString();
 			tjsj_time = sdsjText.getText().toString();
 			params.put("JABGlawpersonTime", time);// 办案队员签章时间
-			params.put("JABGlawpersonSign", tjsj_time);//签章
-			params.put("JABGregisterTime", uname);// 填写时间（用名字代替时间）
+			params.put("JABGlawpersonSign", uname);//签章
+			params.put("JABGregisterTime", tjsj_time);// 填写时间
 			params.put("cPsnCode", uid);//用户id
 			params.put("JABGcontent", bcsm);// 补充说明
 			params.put("YBZFXH", caseId);// 案件编号，作为关联

@@ -106,6 +106,13 @@ public class QzActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		int i = v.getId();
 		switch (i) {
+		case R.id.btn_general_menu:
+			if (pw.isShowing()) {
+				pw.dismiss();
+			} else {
+				pw.showAsDropDown(v);
+			}
+			break;
 		case R.id.llayout01: {
 			Intent intent = new Intent(QzActivity.this, QzActivity.class);
 			startActivity(intent);

@@ -123,6 +123,18 @@ public class TheAddressBookActivity extends Activity implements
 		}
 	}
 
+	/**
+	 * AddPersonActivity sets isupdate_daifa after a contact is added; the group is then reloaded.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if ("true".equals(util.getFromSp("isupdate_daifa", ""))) {
+			util.saveToSp("isupdate_daifa", "false");
+			new MyAsyncTask().execute(url);
+		}
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,7 +75,7 @@ public class AddressBookTest extends AppTest {
 
 	@Test
 	public void anAddedContactIsInItsGroupsListOnReturn() {
-		Activity groups = openGroups();
+		openGroups();
 		click("局领导");
 		Activity book = follow();
 		waitFor(() -> shows(Arrays.asList("赵刚")));
@@ -87,11 +88,8 @@ public class AddressBookTest extends AppTest {
 		waitFor(add::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
-		click(book.findViewById(R.id.back));
-		assertTrue(book.isFinishing());
-		current = groups;
-		click("局领导");
-		follow();
+		current = book;
+		new Instrumentation().callActivityOnResume(book);
 		waitFor(() -> shows(Arrays.asList("赵刚", "韩梅", "13600001234")));
 	}
 

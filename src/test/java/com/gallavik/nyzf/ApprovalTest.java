@@ -77,6 +77,8 @@ public class ApprovalTest extends AppTest {
 		signIn("ddz2");
 		assertTrue(canReview("lian", "惠农农药店销售过期农药案"));
 		assertEquals(View.GONE, current.findViewById(R.id.jfh_layout).getVisibility());
+		String shown = document(current);
+		assertTrue(shown, shown.contains("当事人姓名：李惠农\n"));
 		review("同意立案", true);
 		JSONObject doc = detail(Constans.LASPDETAIL, "YBHG200001");
 		assertEquals(Arrays.asList("1", "0", "0", "同意立案", "周敏"), values(doc, "YJSlawCompanyIsCheck",

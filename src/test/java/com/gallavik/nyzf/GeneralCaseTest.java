@@ -223,6 +223,8 @@ public class GeneralCaseTest extends AppTest {
 		assertEquals("结案报告", text(R.id.title));
 		assertEquals("等待执法机构审核", text(R.id.spzt_text));
 		assertEquals("当事人已缴纳罚款。", field("JABGcontent", no));
+		assertEquals(Arrays.asList("张伟", "2024-04-20"),
+				Arrays.asList(field("JABGlawpersonSign", no), field("JABGregisterTime", no)));
 	}
 
 	@Test
@@ -567,13 +569,15 @@ public class GeneralCaseTest extends AppTest {
 		return ((TextView) current.findViewById(id)).getText().toString();
 	}
 
-	/** Opens an entry of the screen's menu popup, which the options menu drops down. */
+	/** Opens an entry of the screen's menu popup, which the 菜单 button toggles. */
 	private Activity menu(int entry) {
+		// The action bar's options menu also toggles the popup when the screen opens.
 		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
-		if (!pw.isShowing()) {
-			current.invalidateOptionsMenu();
-			shadowOf(Looper.getMainLooper()).idle();
+		if (pw.isShowing()) {
+			click(R.id.btn_general_menu);
 		}
+		assertFalse(pw.isShowing());
+		click(R.id.btn_general_menu);
 		assertTrue(pw.isShowing());
 		pw.getContentView().findViewById(entry).performClick();
 		return follow();

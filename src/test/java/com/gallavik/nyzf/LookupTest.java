@@ -85,6 +85,7 @@ public class LookupTest extends AppTest {
 		pick(z, R.id.lb_spinner1, 4);
 		pick(z, R.id.lb_spinner2, 1);
 		waitFor(() -> lv.getChildCount() == 2);
+		assertEquals("在禁渔期内进行捕捞", texts(lv).get(1));
 		tapRow(lv, 1);
 		Activity d = follow();
 		assertEquals(ZfbzDetail.class, d.getClass());
@@ -118,6 +119,7 @@ public class LookupTest extends AppTest {
 		assertEquals(ZjcxDetail.class, d.getClass());
 		assertEquals("证件查询", text(d, R.id.title));
 		assertTrue(text(d, R.id.detail_text).startsWith("公司名称:南京红太阳股份有限公司\n登记证号:PD20081815\n农药名称:苯醚甲环唑"));
+		assertTrue(text(d, R.id.detail_text).endsWith("\n截止日期:2028-11-23"));
 		current = c;
 		c.findViewById(R.id.gfcx).performClick();
 		Activity g = follow();
@@ -142,8 +144,13 @@ public class LookupTest extends AppTest {
 	}
 
 	@Test
-	public void typingFiltersByPinyin() {
-		Activity c = fromDirectorHome(R.id.ll_zxzx);
+	public void theMembersScanTileOpensTheLookupWhichFiltersByPinyin() {
+		Activity home = login("dy1", "123456");
+		home.findViewById(R.id.ll_zf).performClick();
+		waitFor(() -> home.findViewById(R.id.ll_zjsm) != null);
+		home.findViewById(R.id.ll_zjsm).performClick();
+		Activity c = follow();
+		assertEquals(ZjcxActivity.class, c.getClass());
 		ListView lv = c.findViewById(R.id.zfbz_listview);
 		waitFor(() -> items(lv).size() == 10);
 		type(c, R.id.search_edit, "zhejiang");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -126,6 +127,7 @@ public class SettingsTest extends AppTest {
 		Activity version = openKeeping(R.id.about_rj);
 		assertTrue(version instanceof SetFragmentUpdateActivity);
 		assertTrue(shown(version).containsAll(List.of("关于软件", "当前版本：V1.0")));
+		assertTrue(openKeeping(R.id.btn_xgfw) instanceof ZXZXActivity);
 		assertTrue(openKeeping(R.id.zxdl) instanceof LoginActivity);
 	}
 
@@ -143,11 +145,13 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void theStartChecksTheVersionOnceAcrossBothSplashes() {
+	public void theStartChecksTheVersionOnceAcrossBothSplashesAndOffersANewerOne() {
 		Constans.updateFlag = true;
+		Backend.setVersion(2, "新增案件统计");
 		Backend.requested.clear();
 		login("dy1", "123456");
-		waitFor(() -> Backend.requested.contains("/andriod/nyzfhgversion.txt"));
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "软件更新".equals(shadowOf((AlertDialog) d).getTitle())));
 		assertEquals(1, Collections.frequency(Backend.requested, "/andriod/nyzfhgversion.txt"));
 	}
 }

@@ -163,6 +163,7 @@ public class SpotCaseTest extends AppTest {
 		pick(R.id.ajlb_spinner, "渔业管理");
 		type(party, R.id.name_edit, "周某");
 		type(party, R.id.age_edit, "38");
+		type(party, R.id.phone_edit, "13900005678");
 		type(party, R.id.address_edit, "东城县河口村");
 		type(party, R.id.hao_edit, "东农当罚〔2024〕002号");
 		next();
@@ -195,9 +196,9 @@ public class SpotCaseTest extends AppTest {
 		assertNotNull(d);
 		assertEquals(Arrays.asList(items), Arrays.asList(d.get("DCCFmatterA"), d.get("DCCFmatterB"),
 				d.get("DCCFmatterC"), d.get("DCCFmatterD"), d.get("DCCFmatterE")));
-		assertEquals(Arrays.asList("河口村电鱼案", "周某", "38", "东城县河口村", "渔业管理", "东农当罚〔2024〕002号"),
-				Arrays.asList(d.get("CASEname"), d.get("DCCFnameGR"), d.get("DCCFyearGR"), d.get("DCCFaddGR"),
-						d.get("DCCFcategory"), d.get("DCCFtop")));
+		assertEquals(Arrays.asList("河口村电鱼案", "周某", "38", "13900005678", "东城县河口村", "渔业管理", "东农当罚〔2024〕002号"),
+				Arrays.asList(d.get("CASEname"), d.get("DCCFnameGR"), d.get("DCCFyearGR"), d.get("DCCFtelGR"),
+						d.get("DCCFaddGR"), d.get("DCCFcategory"), d.get("DCCFtop")));
 		assertEquals("在禁渔期内进行捕捞，现场查获电瓶一台", d.get("DCCFlaw"));
 		assertEquals("《中华人民共和国渔业法》第三十八条：没收渔获物和违法所得，处罚款，罚款二千元", d.get("DCCFlawcontent"));
 		assertEquals(Arrays.asList("张伟", "NY-DC-1001", "李娜", "NY-DC-1002", "否"), Arrays.asList(d.get("DCCFpersonA"),

@@ -29,8 +29,6 @@ public class StartApp extends AppTest {
 			startApp();
 		} else {
 			login(user, System.getProperty("start.password", ""));
-			waitFor(() -> true);
-			reached(current);
 		}
 		System.out.println("in front: " + current.getClass().getName());
 	}

@@ -96,6 +96,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		LinearLayout mLljjhj = (LinearLayout) mLl.findViewById(R.id.ll_bgoa);
 		
 		LinearLayout mLxxx = (LinearLayout) mLl.findViewById(R.id.ll_zxzx);
+		LinearLayout mLlzjsm = (LinearLayout) mLl.findViewById(R.id.ll_zjsm);
 
 		mLlzfaj.setOnClickListener(this);
 		mLlsmbd.setOnClickListener(this);
@@ -103,6 +104,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		mLlajcx.setOnClickListener(this);
 		mLljjhj.setOnClickListener(this);
 		mLxxx.setOnClickListener(this);
+		mLlzjsm.setOnClickListener(this);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class MessageZfbzActivity extends Activity implements
 	 */
 	int i = 0;
 	/**
-	 * Mirrors the listTwo position: 1 lists by "templateTitle", 2 by "lawTitle".
+	 * Mirrors the listTwo position: 1 lists by "shortContent", 2 by "lawTitle".
 	 */
 	int type = 0;// 用来判断具体是哪个条目
 
@@ -176,7 +176,7 @@ public class MessageZfbzActivity extends Activity implements
 				if (type == 1) {
 					simpleAdapter = new SimpleAdapter(getApplicationContext(),
 							wfssList, R.layout.zfbz_list,
-							new String[] { "templateTitle" },
+							new String[] { "shortContent" },
 							new int[] { R.id.zfbz_text });
 				} else if (type == 2) {
 					simpleAdapter = new SimpleAdapter(getApplicationContext(),

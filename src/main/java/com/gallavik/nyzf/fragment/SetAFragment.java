@@ -99,6 +99,8 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 		ck_layout.setOnClickListener(this);
 		about_rj.setOnClickListener(this);
 		xgfw.setOnClickListener(this);
+		mBtn_xgfw = (Button) mRl.findViewById(R.id.btn_xgfw);
+		mBtn_xgfw.setOnClickListener(this);
 		return mRl;
 	}
 

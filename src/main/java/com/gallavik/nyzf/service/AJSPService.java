@@ -609,6 +609,7 @@ public class AJSPService {
 					zjcx.put("activeingredients", job.getString("activeingredients"));
 					zjcx.put("valid", job.getString("valid"));
 					zjcx.put("Toxicity", job.getString("Toxicity"));
+					zjcx.put("other1", job.getString("other1"));
 					datalist.add(zjcx);
 				}
 			 	return datalist;
