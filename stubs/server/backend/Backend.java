@@ -244,7 +244,8 @@ public class Backend {
 			Req q = new Req(ex);
 			requested.add(q.path);
 			String path = q.path.toLowerCase();
-			Function<Req, Reply> h = path.startsWith("/upload/") ? Backend::download : routes.get(path);
+			Function<Req, Reply> h = path.startsWith("/upload/") ? Backend::download
+					: path.startsWith("/images/weather/") ? Backend::icon : routes.get(path);
 			synchronized (Backend.class) {
 				r = h == null ? new Reply(404, "text/plain", ("no such path: " + q.path).getBytes()) : h.apply(q);
 			}
@@ -638,7 +639,34 @@ public class Backend {
 			return html("案件文书", b.append("</ul>").toString());
 		}, "/WsMethodlist.asp");
 
+		// Baidu's weather of a city (the home headers): results[0].weather_data[0], from the seed's
+		// weather of that city, with day and night icons served by icon().
+		on(q -> {
+			JsonObject w = find("weather", "city", q.get("location"));
+			if (w == null) {
+				return json(obj("error", -3, "status", "No result available"));
+			}
+			String icon = "http://api.map.baidu.com/images/weather/%s/" + s(w, "icon") + ".png";
+			JsonArray data = new JsonArray();
+			data.add(obj("weather", s(w, "weather"), "wind", s(w, "wind"), "temperature", s(w, "temperature"),
+					"dayPictureUrl", String.format(icon, "day"), "nightPictureUrl", String.format(icon, "night")));
+			JsonArray results = new JsonArray();
+			results.add(obj("currentCity", s(w, "city"), "weather_data", data));
+			return json(obj("error", 0, "status", "success", "results", results));
+		}, "/telematics/v3/weather");
+
 		Cases.register();
+	}
+
+	/** A weather icon: the placeholder PNG of its kind (weather/), by day and by night alike. */
+	private static Reply icon(Req q) {
+		String name = q.path.substring(q.path.lastIndexOf('/') + 1);
+		try (InputStream in = Backend.class.getResourceAsStream("weather/" + name)) {
+			return in == null ? new Reply(404, "text/plain", ("no such icon: " + name).getBytes())
+					: new Reply(200, "image/png", in.readAllBytes());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static JsonArray groups(JsonArray in) {

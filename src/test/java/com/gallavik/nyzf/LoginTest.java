@@ -3,22 +3,34 @@ package com.gallavik.nyzf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.gallavik.nyzf.battalion_chief.BattalionChiefHomeActiviity;
 import com.gallavik.nyzf.director.DirectorHomePageActivity;
 import com.gallavik.nyzf.regulations.LawHomeActivity;
+import com.xt.nyzf.util.LocationUtils;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -85,6 +97,38 @@ public class LoginTest extends AppTest {
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(hasStarted());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void theHomeHeaderShowsThePlaceAndTheWeatherOfTheFix() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.25);
+		fix.setLongitude(114.5);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		LoginActivity login = startApp();
+		type(login, R.id.et_users, "dy1");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(this::hasStarted);
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start();
+		// The header has started the location client; its geocoder knows the fix's address.
+		Address place = new Address(Locale.CHINA);
+		place.setLocality("临江市");
+		place.setSubLocality("东城县");
+		shadowOf((Geocoder) ReflectionHelpers.getStaticField(LocationUtils.class, "gc")).setFromLocation(List.of(place));
+		current = home.resume().visible().get();
+		waitFor(() -> !sp("temperature").isEmpty() && !sp("bitmap").isEmpty());
+		assertEquals(Arrays.asList("30.25", "114.5"), Arrays.asList(sp("latitude"), sp("longitude")));
+		assertTrue(sp("bitmap"), sp("bitmap").matches("http://api\\.map\\.baidu\\.com/images/weather/(day|night)/duoyun\\.png"));
+
+		click(R.id.ll_home);
+		List<String> header = texts(current.getWindow().getDecorView());
+		assertTrue(header.toString(), header.contains("多云\t东北风3-4级\t12 ~ 4℃")
+				&& header.stream().anyMatch(t -> t.startsWith("临江市 东城县\t")));
+		ImageView icon = current.findViewById(R.id.weather_image);
+		waitFor(() -> icon.getDrawable() != null);
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import com.gallavik.nyzf.utils.JsonPaser;
 import com.gallavik.nyzf.utils.Myapplication;
 import com.gallavik.nyzf.utils.Util;
 import com.xt.nyzf.util.HttpUtils;
+import com.xt.nyzf.util.LocationUtils;
 import com.xt.nyzf.util.NetUtil;
 import com.xt.nyzf.util.TimeUtil;
 
@@ -111,6 +112,7 @@ public class DirectorHomePageActivity extends Activity {
 				+ util.getFromSp("wind", "") + "\t"
 				+ util.getFromSp("temperature", ""));
 		// Load the weather icon in the background
+		new LocationUtils().getGpsMsg(this);
 		new MyThread(0).start();
 	}
 

@@ -16,6 +16,7 @@ import com.baidu.location.LocationClient;
 import com.gallavik.nyzf.R;
 import com.gallavik.nyzf.utils.Util;
 import com.xt.nyzf.util.HttpUtils;
+import com.xt.nyzf.util.LocationUtils;
 import com.xt.nyzf.util.NetUtil;
 import com.xt.nyzf.util.TimeUtil;
 
@@ -102,6 +103,7 @@ public class BattalionHomeFragment extends Fragment {
 		/***
 		 * 天气气象子线程-开始
 		 */
+		new LocationUtils().getGpsMsg(getActivity());
 		new MyThread(0).start();
 	}
 

@@ -25,6 +25,7 @@ import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.JsonPaser;
 import com.gallavik.nyzf.utils.Util;
 import com.xt.nyzf.util.HttpUtils;
+import com.xt.nyzf.util.LocationUtils;
 import com.xt.nyzf.util.NetUtil;
 import com.xt.nyzf.util.TimeUtil;
 
@@ -130,6 +131,7 @@ public class HomeFragment extends Fragment {
 		/***
 		 * 天气气象子线程-开始
 		 */
+		new LocationUtils().getGpsMsg(getActivity());
 		new MyThread(0).start();
 	}
 

@@ -37,6 +37,7 @@ import com.gallavik.nyzf.utils.JsonPaser;
 import com.gallavik.nyzf.utils.Myapplication;
 import com.gallavik.nyzf.utils.Util;
 import com.xt.nyzf.util.HttpUtils;
+import com.xt.nyzf.util.LocationUtils;
 import com.xt.nyzf.util.NetUtil;
 import com.xt.nyzf.util.TimeUtil;
 
@@ -104,6 +105,7 @@ public class LawHomeActivity extends FragmentActivity {
 				"weather", ""))).append("\t").append(util.getFromSp("wind", ""))
 				.append("\t").append(util.getFromSp("temperature", ""))
 				.toString());
+		new LocationUtils().getGpsMsg(this);
 		new MyThread(0).start();
 	}
 

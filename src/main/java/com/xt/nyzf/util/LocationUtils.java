@@ -10,6 +10,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.gallavik.nyzf.utils.Util;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -59,11 +60,16 @@ public Map<String, Object> getGpsMsg(final Context context) {
 	            public void onReceiveLocation(BDLocation arg0) {
 	                try{
 	                	Log.i("eeeee", "33333333333333333");
+	                final Util util = new Util(context);
+	                util.saveToSp("latitude", String.valueOf(arg0.getLatitude()));
+	                util.saveToSp("longitude", String.valueOf(arg0.getLongitude()));
 	                // Asks the geocoder for at most one address for this fix.
 	                List<Address> address =(gc).getFromLocation(arg0.getLatitude(), arg0.getLongitude(), 1);
 	                Log.i("eeeee", "33333333333333333");
 	                if(address.size()>0){
 	                	Log.i("eeeee", "33333333333333333");
+	                	util.saveToSp("city", address.get(0).getLocality());
+	                	util.saveToSp("xian", address.get(0).getSubLocality());
 	                	// The city name is URL-encoded as UTF-8 so that non-ASCII names survive in
 	                	// the query string.
 	                	String msg2 = URLEncoder.encode(address.get(0).getLocality(),"utf-8");//获取当前城市
@@ -93,8 +99,10 @@ public Map<String, Object> getGpsMsg(final Context context) {
 										// example, hours 3 and 18 both get the night icon.
 										if(hour<18&&hour>3){
 											bitmap=HttpUtils.getPic(dayPictureUrl);
+											util.saveToSp("bitmap", dayPictureUrl);
 										}else{
 											bitmap=HttpUtils.getPic(nightPictureUrl);
+											util.saveToSp("bitmap", nightPictureUrl);
 										}
 										String wind=jsonobject2.getString("wind");
 										String temperature=jsonobject2.getString("temperature");
@@ -106,6 +114,9 @@ public Map<String, Object> getGpsMsg(final Context context) {
 										map.put("bitmap", bitmap);
 										map.put("wind", wind);
 										Log.i("eeeee", map.toString());
+										util.saveToSp("weather", weather);
+										util.saveToSp("wind", wind);
+										util.saveToSp("temperature", temperature);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
