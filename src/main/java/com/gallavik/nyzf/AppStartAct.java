@@ -105,7 +105,8 @@ public class AppStartAct extends Activity {
     }
 
     /**
-     * ifUpdate runs off the main thread. A positive result posts showUpdate, which shows the update dialog.
+     * ifUpdate runs off the main thread. A positive result posts showUpdate, which shows the update
+     * dialog.
      */
     private Thread checkUpdate = new Thread() {
         public void run() {

@@ -1,6 +1,7 @@
 package com.gallavik.nyzf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -70,12 +72,17 @@ public abstract class AppTest {
 
 	/** Logs in from the start and returns the role's home screen. */
 	protected Activity login(String user, String password) {
+		pressLogin(user, password);
+		return follow();
+	}
+
+	/** From the start, types the user and password, presses 登录 and waits for the home to be started. */
+	protected void pressLogin(String user, String password) {
 		LoginActivity login = startApp();
 		type(login, R.id.et_users, user);
 		type(login, R.id.et_password, password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(this::hasStarted);
-		return follow();
 	}
 
 	/** Called with each screen that is reached. */
@@ -119,6 +126,20 @@ public abstract class AppTest {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
 		return p.getContentView();
+	}
+
+	/** Opens an entry of the screen's menu popup, which its 菜单 button toggles. */
+	protected Activity menu(int button, int entry) {
+		// The action bar's options menu also toggles the popup when the screen opens.
+		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
+		if (pw.isShowing()) {
+			click(button);
+		}
+		assertFalse(pw.isShowing());
+		click(button);
+		assertTrue(pw.isShowing());
+		pw.getContentView().findViewById(entry).performClick();
+		return follow();
 	}
 
 	/** Takes a photo from the camera popup: the camera writes the picture where asked and returns. */

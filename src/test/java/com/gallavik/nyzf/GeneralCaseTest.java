@@ -24,7 +24,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class GeneralCaseTest extends AppTest {
 		assertTrue(no, no.matches("YBHG\\d{6}"));
 		assertEquals("丰收农资店经营假种子案", field("YBCasename", no));
 
-		Activity form = menu(R.id.llayout04);
+		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);
 		assertEquals(YBZF_oneActivity.class, form.getClass());
 		assertEquals(no, text(R.id.ajbh_text));
 		assertEquals("丰收农资店经营假种子案", text(R.id.ay02_text));
@@ -113,7 +112,7 @@ public class GeneralCaseTest extends AppTest {
 	@Test
 	public void theFilingFormOffersTheDepartmentsPartiesAndShowsItsReviewUntilApproved() throws Exception {
 		String no = newCase("dy1", "丰收农资店再次经营无标签种子案");
-		Activity form = menu(R.id.llayout04);
+		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);
 		assertEquals(Arrays.asList("东城县丰收农资店"), suggestions(R.id.dw_auto));
 		// Persons of 西山县 are not offered to 东城县.
 		click(R.id.geren_text);
@@ -181,7 +180,7 @@ public class GeneralCaseTest extends AppTest {
 		assertEquals(recording, ((Map<?, ?>) found.getAdapter().getItem(0)).get("name"));
 
 		current = qz;
-		assertEquals(GeneralSaveFormActivity.class, menu(R.id.llayout02).getClass());
+		assertEquals(GeneralSaveFormActivity.class, menu(R.id.btn_general_menu, R.id.llayout02).getClass());
 		current = qz;
 		CLYJActivity opinion = (CLYJActivity) open(R.id.next);
 		assertEquals(no, opinion.getIntent().getStringExtra("caseId"));
@@ -314,7 +313,7 @@ public class GeneralCaseTest extends AppTest {
 	@Test
 	public void aCaseRunsFromCreationToCompletion() throws Exception {
 		String no = newCase("dy3", "惠农农药店再次销售过期农药案");
-		Activity form = menu(R.id.llayout04);
+		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);
 		click(R.id.geren_text);
 		assertEquals(Arrays.asList("李惠农"), suggestions(R.id.gr_auto));
 		type(form, R.id.gr_auto, "李惠农");
@@ -363,7 +362,7 @@ public class GeneralCaseTest extends AppTest {
 	/** A new case of 张伟's with a unit party, filed, approved and on to its evidence screen. */
 	private String approvedCase(String name) throws Exception {
 		String no = newCase("dy1", name);
-		fillUnit(menu(R.id.llayout04), "东城县丰收农资店", "2024-3-5  ");
+		fillUnit(menu(R.id.btn_general_menu, R.id.llayout04), "东城县丰收农资店", "2024-3-5  ");
 		submitFiling();
 		approveAll(Constans.LASPLIST, no, LEADERS);
 		refresh("审核通过");
@@ -567,20 +566,6 @@ public class GeneralCaseTest extends AppTest {
 
 	private String text(int id) {
 		return ((TextView) current.findViewById(id)).getText().toString();
-	}
-
-	/** Opens an entry of the screen's menu popup, which the 菜单 button toggles. */
-	private Activity menu(int entry) {
-		// The action bar's options menu also toggles the popup when the screen opens.
-		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
-		if (pw.isShowing()) {
-			click(R.id.btn_general_menu);
-		}
-		assertFalse(pw.isShowing());
-		click(R.id.btn_general_menu);
-		assertTrue(pw.isShowing());
-		pw.getContentView().findViewById(entry).performClick();
-		return follow();
 	}
 
 	private static View withText(View v, String text) {

@@ -106,11 +106,7 @@ public class LoginTest extends AppTest {
 		fix.setLongitude(114.5);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		LoginActivity login = startApp();
-		type(login, R.id.et_users, "dy1");
-		type(login, R.id.et_password, "123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(this::hasStarted);
+		pressLogin("dy1", "123456");
 		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start();
 		// The header has started the location client; its geocoder knows the fix's address.

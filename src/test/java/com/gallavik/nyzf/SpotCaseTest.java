@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -140,10 +139,10 @@ public class SpotCaseTest extends AppTest {
 	@Test
 	public void theMenuOpensEvidenceAndTheRegistrationForm() throws Exception {
 		Activity hub = createCase("丰收农资店案");
-		assertEquals(SpotForensicsActivity.class, menu(R.id.llayout01).getClass());
+		assertEquals(SpotForensicsActivity.class, menu(R.id.btn_spot_menu, R.id.llayout01).getClass());
 
 		current = hub;
-		Activity form = menu(R.id.llayout02);
+		Activity form = menu(R.id.btn_spot_menu, R.id.llayout02);
 		assertEquals(GeneralSaveFormActivity.class, form.getClass());
 		type(form, R.id.et_save_form, "登记保存：无标签玉米种子20袋");
 		click(R.id.btn_general_save);
@@ -157,7 +156,7 @@ public class SpotCaseTest extends AppTest {
 	public void aPenaltyDecisionIsPostedWithTheFiveItemsApart() throws Exception {
 		createCase("河口村电鱼案");
 		String no = sp("caseId");
-		Activity party = menu(R.id.llayout03);
+		Activity party = menu(R.id.btn_spot_menu, R.id.llayout03);
 		assertEquals(SpotForensicsLeveActivity.class, party.getClass());
 		click(R.id.geren_text);
 		pick(R.id.ajlb_spinner, "渔业管理");
@@ -252,18 +251,6 @@ public class SpotCaseTest extends AppTest {
 		click(R.id.next);
 		new Instrumentation().callActivityOnPause(current);
 		follow();
-	}
-
-	/** Opens an entry of the evidence screen's menu. */
-	private Activity menu(int entry) {
-		// The action bar's options menu also toggles the popup when the screen opens.
-		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
-		click(R.id.btn_spot_menu);
-		if (!pw.isShowing()) {
-			click(R.id.btn_spot_menu);
-		}
-		popup().findViewById(entry).performClick();
-		return follow();
 	}
 
 	private List<String> visibleEntries(Activity menu) {
