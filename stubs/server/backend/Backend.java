@@ -100,8 +100,11 @@ public class Backend {
 		}
 	}
 
-	/** Publishes a version: the update checks compare its code with the installed versionCode. */
-	public static synchronized void setVersion(int code, String content) {
+	/**
+	 * Publishes a version: the update checks compare its code (a number, or any text as a server
+	 * may give it) with the installed versionCode.
+	 */
+	public static synchronized void setVersion(Object code, String content) {
 		db.add("version", obj("versioncode", code, "updatecontent", content));
 	}
 

@@ -175,6 +175,9 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return null;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -217,6 +220,7 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
                 intent.setClass(this, KJRKActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.set_login:
             case R.id.btn_changeuser:
                 intent.setClass(this, LoginActivity.class);
                 startActivity(intent);

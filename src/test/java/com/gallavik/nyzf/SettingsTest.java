@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gallavik.nyzf.battalion_chief.BattalionChiefHomeActiviity;
 import com.gallavik.nyzf.director.ZXZXActivity;
 import com.gallavik.nyzf.fragment.KJRKActivity;
 import com.gallavik.nyzf.utils.Constans;
@@ -21,9 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -52,6 +56,29 @@ public class SettingsTest extends AppTest {
 	private void checkSaysLatest(int id) {
 		current.findViewById(id).performClick();
 		waitFor(() -> "此版本为最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private void checkFails(int id) {
+		Backend.setVersion("1.1", "修复已知问题");
+		current.findViewById(id).performClick();
+		waitFor(() -> "网络超时，请重新获取！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Leaves the home while the stand-in is busy with the tab's check; its wait dialog still closes. */
+	private void leaveDuringTheCheck(String user, Class<? extends Activity> home, int tab, int check) {
+		pressLogin(user, "123456");
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(home,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		current = c.get();
+		clickTab(current, tab);
+		Dialog wait;
+		synchronized (Backend.class) {
+			current.findViewById(check).performClick();
+			wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			c.pause().stop().destroy();
+		}
+		waitFor(() -> !wait.isShowing());
 	}
 
 	private List<String> shown(Activity a) {
@@ -153,5 +180,46 @@ public class SettingsTest extends AppTest {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
 				&& "软件更新".equals(shadowOf((AlertDialog) d).getTitle())));
 		assertEquals(1, Collections.frequency(Backend.requested, "/andriod/nyzfhgversion.txt"));
+	}
+
+	@Test
+	public void setActivityFailsTheCheckOnAVersionCodeThatIsNoNumberAndItsLoginRowOpensTheLogin() {
+		login("dy2", "123456");
+		current = Robolectric.buildActivity(SetActivity.class).setup().get();
+		checkFails(R.id.tv_check_update);
+		assertTrue(openKeeping(R.id.set_login) instanceof LoginActivity);
+	}
+
+	@Test
+	public void theBattalionChiefsSetTabFailsTheCheckOnAVersionCodeThatIsNoNumberAndItsLoginRowOpensTheLogin() {
+		clickTab(login("ddz1", "123456"), R.id.ll_set);
+		checkFails(R.id.tv_check_update);
+		assertTrue(openKeeping(R.id.set_login) instanceof LoginActivity);
+	}
+
+	@Test
+	public void theMembersDiscoverTabFailsTheCheckOnAVersionCodeThatIsNoNumber() {
+		clickTab(login("dy1", "123456"), R.id.ll_fx);
+		checkFails(R.id.jcgx);
+	}
+
+	@Test
+	public void leavingTheBattalionChiefsHomeDuringTheCheckClosesItsWaitDialog() {
+		leaveDuringTheCheck("ddz1", BattalionChiefHomeActiviity.class, R.id.ll_set, R.id.tv_check_update);
+	}
+
+	@Test
+	public void leavingTheMembersHomeDuringTheCheckClosesItsWaitDialog() {
+		leaveDuringTheCheck("dy1", HomePageActivity.class, R.id.ll_fx, R.id.jcgx);
+	}
+
+	@Test
+	public void theStartOffersNoUpdateWhenTheServerIsDown() throws Exception {
+		Constans.updateFlag = true;
+		Backend.stop();
+		AppStartAct start = Robolectric.buildActivity(AppStartAct.class).setup().get();
+		ReflectionHelpers.<Thread>getField(start, "checkUpdate").join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 }

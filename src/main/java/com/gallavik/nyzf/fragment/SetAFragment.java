@@ -191,6 +191,9 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 
 		protected void onPostExecute(Boolean result) {
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络超时，请重新获取！",
 						Toast.LENGTH_SHORT).show();
@@ -233,15 +236,18 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 				// Kept on the fragment for getDialog, which reads it in onPostExecute on the UI
 				// thread.
 				upcontent = vs.getUpdatecontent();
-				curVersion = getActivity()
+				curVersion = context
 						.getPackageManager()
 						.getPackageInfo(
-								Utils.getPackageName(getActivity()), 0).versionCode;
+								Utils.getPackageName(context), 0).versionCode;
 				// versioncode must be a decimal int. Example: installed 12 and server "13" gives
 				// true; server "12" gives false.
 				newVersion = Integer.valueOf(versoncode);
 
 			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				return null;
 			} catch (PackageManager.NameNotFoundException e) {

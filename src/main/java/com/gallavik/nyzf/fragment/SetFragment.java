@@ -132,6 +132,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			// 检测更新软件
 			checkUpdate();
 			break;
+		case R.id.set_login:
 		case R.id.btn_changeuser:
 			// 跳转到登录界面
 			intent.setClass(getActivity(), LoginActivity.class);
@@ -208,6 +209,9 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
 		protected void onPostExecute(Boolean result) {
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (result == null) {
 				Toast.makeText(getActivity(), "网络超时，请重新获取！",
 						Toast.LENGTH_SHORT).show();
@@ -250,15 +254,18 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 				// Kept on the fragment for getDialog, which reads it in onPostExecute on the UI
 				// thread.
 				upcontent = vs.getUpdatecontent();
-				curVersion = getActivity()
+				curVersion = context
 						.getPackageManager()
 						.getPackageInfo(
-								Utils.getPackageName(getActivity()), 0).versionCode;
+								Utils.getPackageName(context), 0).versionCode;
 				// versioncode must be a decimal int. Example: installed 12 and server "13" gives
 				// true; server "12" gives false.
 				newVersion = Integer.valueOf(versoncode);
 
 			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				return null;
 			} catch (PackageManager.NameNotFoundException e) {

@@ -60,7 +60,7 @@ public class GetVersionData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	
 	public synchronized static AlertDialog.Builder getDialog(final Context context){
