@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK: no location service; start() and requestLocation() take
 // Android's last known location (GPS provider, then network) and hand it to the registered
-// listeners on the main thread. Nothing is delivered when there is no known location.
+// listeners on the main thread. Nothing is delivered when there is no known location. With a
+// scan span of 1000 ms or more the fix is handed on again every span until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -35,6 +36,22 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		deliver();
+		repeat();
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	private void repeat() {
+		if (option.scanSpan >= 1000) {
+			handler.postDelayed(() -> {
+				if (started) {
+					deliver();
+					repeat();
+				}
+			}, option.scanSpan);
+		}
 	}
 
 	/** Returns 0 when a fix is on its way, 1 when the client is not started. */

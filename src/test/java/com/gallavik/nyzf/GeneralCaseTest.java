@@ -110,6 +110,12 @@ public class GeneralCaseTest extends AppTest {
 	}
 
 	@Test
+	public void aCaseNameWithAnAmpersandReachesTheServerWhole() {
+		String no = newCase("dy1", "张某&李某经营假种子案");
+		assertEquals("张某&李某经营假种子案", field("YBCasename", no));
+	}
+
+	@Test
 	public void theFilingFormOffersTheDepartmentsPartiesAndShowsItsReviewUntilApproved() throws Exception {
 		String no = newCase("dy1", "丰收农资店再次经营无标签种子案");
 		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 
 import com.gallavik.nyzf.battalion_chief.BattalionChiefHomeActiviity;
 import com.gallavik.nyzf.director.DirectorHomePageActivity;
+import com.gallavik.nyzf.loginLocation.location.LocationUtil;
 import com.gallavik.nyzf.regulations.LawHomeActivity;
 import com.xt.nyzf.util.LocationUtils;
 
@@ -118,6 +121,14 @@ public class LoginTest extends AppTest {
 		waitFor(() -> !sp("temperature").isEmpty() && !sp("bitmap").isEmpty());
 		assertEquals(Arrays.asList("30.25", "114.5"), Arrays.asList(sp("latitude"), sp("longitude")));
 		assertTrue(sp("bitmap"), sp("bitmap").matches("http://api\\.map\\.baidu\\.com/images/weather/(day|night)/duoyun\\.png"));
+		// The place is found, so the header's location client stops: a later fix is not taken.
+		Location moved = new Location(LocationManager.GPS_PROVIDER);
+		moved.setLatitude(31.5);
+		moved.setLongitude(115.5);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals("30.25", sp("latitude"));
 
 		click(R.id.ll_home);
 		List<String> header = texts(current.getWindow().getDecorView());
@@ -125,6 +136,14 @@ public class LoginTest extends AppTest {
 				&& header.stream().anyMatch(t -> t.startsWith("临江市 东城县\t")));
 		ImageView icon = current.findViewById(R.id.weather_image);
 		waitFor(() -> icon.getDrawable() != null);
+	}
+
+	@Test
+	public void theLocationReportIsScheduledBeforeItsIntervalIsStored() {
+		LocationUtil.sendToReceiver(RuntimeEnvironment.getApplication(), new Intent());
+		AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertEquals("nxt.ggnj.postLoc",
+				shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	@Test

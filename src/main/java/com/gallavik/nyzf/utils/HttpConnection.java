@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -37,7 +38,7 @@ public class HttpConnection {
 					osw.write("&");
 					sb.append("&");
 				}
-				osw.write(key + "=" + params.get(key));
+				osw.write(key + "=" + URLEncoder.encode(params.get(key), "utf-8"));
 				sb.append(key + "=" + params.get(key));
 				flag = true;
 			}

@@ -44,7 +44,7 @@ public Map<String, Object> getGpsMsg(final Context context) {
 		 option.setPriority(2);   //设置网络优先  
 		 option.setProdName("LocationDemo"); //设置产品线名称  
 		 // With a 10000 ms span the listener fires about every 10 s, each time starting another
-		 // geocode and another download.
+		 // geocode, until one finds a city: that one stops the client and starts the download.
 		 option.setScanSpan(10000); //设置定时定位的时间间隔。单位ms  
 		 locationClient.setLocOption(option);
 		 gc=new Geocoder(context);
@@ -68,6 +68,7 @@ public Map<String, Object> getGpsMsg(final Context context) {
 	                Log.i("eeeee", "33333333333333333");
 	                if(address.size()>0){
 	                	Log.i("eeeee", "33333333333333333");
+	                	locationClient.stop();
 	                	util.saveToSp("city", address.get(0).getLocality());
 	                	util.saveToSp("xian", address.get(0).getSubLocality());
 	                	// The city name is URL-encoded as UTF-8 so that non-ASCII names survive in

@@ -55,7 +55,7 @@ public class LocationUtil {
 	 */
 	public static void sendToReceiver(Context context, Intent intent) {
 
-		int reportTime = Integer.parseInt(new Util(context).getFromSp("reportloctime", ""));
+		int reportTime = Integer.parseInt(new Util(context).getFromSp("reportloctime", String.valueOf(0)));
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		intent.setAction("nxt.ggnj.postLoc");
 		int requestCode = 0x1 << 12;
