@@ -15,7 +15,8 @@
 //       then 局长 YJSorganIsCheck;
 //     处理意见书 clyjs.aspx, reviewed at clyjsreview.aspx: 大队长 CLYJSlawCompanyIsCheck, then
 //       法规科 CLYJSlegalIsCheck, then 局长 CLYJSorganIsCheck;
-//     处罚决定书 jdsadd.aspx, signed at jdsreview.aspx: JSDsign "" until the 局长 signs it;
+//     处罚决定书 jdsadd.aspx, signed at jdsreview.aspx: JSDsign "" until the 局长 signs it (a
+//       rejection, through "-1", leaves it unsigned);
 //     结案报告 jabgadd.aspx, reviewed at jabgrebiew.aspx: 大队长 JABGcontentIsCheck, then 局长
 //       JABGorganIsCheck.
 // - CaseStatus, and what YBZFCXLB offers for it:
@@ -344,6 +345,9 @@ class Cases {
 			JsonObject c = yb(q.get("zfxh"));
 			if (c == null || !c.has("JSDsign") || !s(c, "JSDsign").isEmpty()) {
 				return result(false);
+			}
+			if (q.get("through").equals("-1")) {
+				return result(true);
 			}
 			set(c, "JSDsign", q.get("scFileName").isEmpty() ? "局长" : q.get("scFileName"), "jdstime",
 					q.get("jdstime").isEmpty() ? now() : q.get("jdstime"));

@@ -104,6 +104,8 @@ public class AJSPActivity extends Activity {
 					
 				}
 			}).start();
+		}else{
+			setContent();
 		}
 		
 		if(type.equals("lian")){
@@ -220,6 +222,7 @@ public class AJSPActivity extends Activity {
 			params.put("scFileName", uname);
 			params.put("jdstime", time);
 			params.put("zfxh", map.get("YBZFXH").toString());
+			params.put("through",String.valueOf(state));
 		}else{
 			params.put("option",zfyj );
 			params.put("time",time );
@@ -254,6 +257,7 @@ public class AJSPActivity extends Activity {
 					handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();

@@ -148,7 +148,7 @@ public class ISNext extends Activity implements View.OnClickListener{
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							UploadUtil.getOriginalJSON(cs_url+caseId);
+							UploadUtil.getOriginalJSON(cs_url+caseId2);
 						}
 					}).start();
 				}

@@ -51,7 +51,7 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 	private Util util;// 读取SP文件
 	private Myapplication myapplication;
 	private TextView xqTextView;// 案件详情
-	StringBuilder builder;//案件详情文本
+	StringBuilder builder = new StringBuilder();//案件详情文本
 	private Intent intent;
 	private String cs_url = Constans.YBCASESTATUS + "?zfxh=";
 	private String TAG = "CLYJActivity";
@@ -133,14 +133,15 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 							message = UploadUtil.post(url, params, null);
 							// Only the first 14 characters are parsed. For example, {"result":"0"}
 							// is exactly 14 characters. A longer result value, or a reply shorter
-							// than 14 characters, throws; the exception is caught, so no message
-							// and no toast follow.
+							// than 14 characters, throws; the exception is caught and reported as
+							// a failure.
 							String l_jsondata = new JSONObject(message.substring(0, 14)).getString("result");
 							// The result number becomes the message code. 0 means success, and any
 							// other value except 2000 shows the failure toast.
 							handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 						}
 						
@@ -171,7 +172,7 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 					@Override
 					public void run() {
 						//更新案件状态(即向服务器传递案件动态变化状态)
-						String jsonString = UploadUtil.getOriginalJSON(cs_url+caseId);
+						String jsonString = UploadUtil.getOriginalJSON(cs_url+caseId2);
 						Log.i(TAG, "jsonString------------------------>"+jsonString);
 					}
 				}).start();

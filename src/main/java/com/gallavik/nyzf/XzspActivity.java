@@ -185,7 +185,7 @@ public class XzspActivity extends Activity implements View.OnClickListener,Adapt
 	}
 	
 	boolean isfirstloadlistview=true;
-	List<Map<String, Object>> list;
+	List<Map<String, Object>> list=new ArrayList<Map<String, Object>>();
 	/**
 	 * what 20 carries the list from MyThread type 1. what 10 carries the parsed "result" (0 means
 	 * success, anything else means failure).
@@ -195,10 +195,13 @@ public class XzspActivity extends Activity implements View.OnClickListener,Adapt
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 20:
-				list=(List<Map<String, Object>>) msg.obj;
+				List<Map<String, Object>> rows=(List<Map<String, Object>>) msg.obj;
 				// A null or empty load leaves the current list and adapter as they were.
-				if(list==null||list.size()<=0){
+				if(rows==null||rows.size()<=0){
 				}else{
+					// The adapter keeps this one list, so a load refills it.
+					list.clear();
+					list.addAll(rows);
 					// The adapter is built on the first non-empty load. Later loads only notify
 					// it.
 					if(adapter==null){
@@ -249,6 +252,7 @@ public class XzspActivity extends Activity implements View.OnClickListener,Adapt
 					mHandler.sendMessage(mHandler.obtainMessage(10, Integer.parseInt(l_jsondata)));
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(10, 1));
 				}
 			}else if(type==1){
 				List<Map<String, Object>> list=CLYJService.getXzspList(listurl);
@@ -262,7 +266,7 @@ public class XzspActivity extends Activity implements View.OnClickListener,Adapt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes the list field from the last load.
+		// position indexes the list field from the last non-empty load.
 		System.out.println("list  to string------>" + list.get(position).toString());
 		Intent intent = new Intent(this, XzspDetailActivity.class);
 		// The row map is wrapped so it can travel as the "map" extra.

@@ -344,12 +344,13 @@ public class XzspActivity2 extends Activity implements View.OnClickListener,Adap
 					System.out.println("str------------>" + str);
 					// Only the first 14 characters are parsed as the JSON object, so the reply
 					// must open with a short result object. If it doesn't, parsing throws and the
-					// error is only logged, with no toast.
+					// catch reports a failure.
 					String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
 					// A non-numeric result throws here and ends up in the same catch.
 					mHandler.sendMessage(mHandler.obtainMessage(10,Integer.parseInt(l_jsondata)));
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendMessage(mHandler.obtainMessage(10, 1));
 				}
 			}else if (type == 1) {		
 				    // This local list shadows the field. The field is only set when message 20 is
@@ -439,9 +440,10 @@ public class XzspActivity2 extends Activity implements View.OnClickListener,Adap
 				}
 				break;
 			case 20:
-				list = (List<Map<String, Object>>) msg.obj;
+				List<Map<String, Object>> rows = (List<Map<String, Object>>) msg.obj;
 				// An empty or null list keeps the previous adapter on screen.
-				if (list != null && list.size() > 0) {
+				if (rows != null && rows.size() > 0) {
+					list = rows;
 					adapter  = new SimpleAdapter(XzspActivity2.this, list, R.layout.xzsp_list, 
 							new String[] { "applicant","PersonTime" }, new int[] {R.id.xzsp_title_tt,R.id.xzsp_date_tt });
 					listview.setAdapter(adapter);

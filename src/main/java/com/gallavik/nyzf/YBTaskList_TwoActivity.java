@@ -187,7 +187,7 @@ public class YBTaskList_TwoActivity extends Activity {
 					+ map.get("JABGlawpersonSign") + "\n立案时间："
 					+ map.get("JABGregisterTime") + "\n处罚决定送达时间："
 					+ map.get("JABGclosedTime") + "\n处罚决定及执行情况:\n"
-					+ map.get("CLYJSlawPersonTime"));
+					+ map.get("JABGcontent"));
 		}
 		((TextView) findViewById(R.id.ajxq_text)).setText(sb.toString());
 	}
@@ -251,12 +251,13 @@ public class YBTaskList_TwoActivity extends Activity {
 		hao = hao_edit.getText().toString();
 		zfyj = zfyj_edit.getText().toString();
 		// params is a field, so keys from an earlier press are overwritten, not cleared. chufa
-		// sends no "through" value, so both buttons post the same request.
+		// sends "through" too, so the server can tell a rejection from a signature.
 		if (type.equals("chufa"))
 		{
 			params.put("scFileName", uname);
 			params.put("jdstime", time);
 			params.put("zfxh", map.get("YBZFXH").toString());
+			params.put("through", String.valueOf(state));
 		}else{
 			params.put("option", zfyj);
 			params.put("time", time);
@@ -298,9 +299,9 @@ public class YBTaskList_TwoActivity extends Activity {
 					// below.
 					handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
 				} catch (Exception e) {
-					// On any failure nothing is posted, so no toast appears and the screen stays
-					// open.
+					// On any failure the handler shows the failure toast and closes the screen.
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();

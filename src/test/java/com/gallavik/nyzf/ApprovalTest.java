@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.gallavik.nyzf.director.CaseApprovalActivity;
 import com.gallavik.nyzf.director.CommonTaskListActivity;
+import com.gallavik.nyzf.pojo.Ajsp;
+import com.gallavik.nyzf.service.AJSPService;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.UploadUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -285,6 +288,136 @@ public class ApprovalTest extends AppTest {
 		assertEquals(Arrays.asList("种子生产经营许可违法行为处罚", "《中华人民共和国种子法》"), Arrays.asList(
 				((TextView) detail.findViewById(R.id.tv_xkxm)).getText().toString(),
 				((TextView) detail.findViewById(R.id.tv_zfyj)).getText().toString()));
+	}
+
+	@Test
+	public void aRejectedPenaltyDecisionStaysUnsignedOnEitherReviewScreen() throws Exception {
+		fileCase("YBHG100002", "城关镇农资店销售假肥料案");
+		signIn("jz1");
+		assertTrue(canReview("chufa", "销售不合格肥料"));
+		review(null, false);
+		assertEquals("", detail(Constans.CGJDSDETAIL, "YBHG100002").getString("JSDsign"));
+
+		current = home;
+		open(R.id.ll_ajsp);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBTaskList_TwoActivity.class)
+				.putExtra("task", (HashMap<?, ?>) row(openList(R.id.imgbtn_chufajueding), "销售不合格肥料"))
+				.putExtra("type", "chufa");
+		current = Robolectric.buildActivity(YBTaskList_TwoActivity.class, intent).setup().get();
+		review(null, false);
+		assertEquals("", detail(Constans.CGJDSDETAIL, "YBHG100002").getString("JSDsign"));
+		assertTrue(canReview("chufa", "销售不合格肥料"));
+	}
+
+	@Test
+	public void theSecondReviewScreenShowsWhatAClosingReportSaysWasDone() {
+		signIn("ddz1");
+		open(R.id.ll_ajsp);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBTaskList_TwoActivity.class)
+				.putExtra("task", (HashMap<?, ?>) row(openList(R.id.imgbtn_jiean), "丰收农资店经营无标签种子案"))
+				.putExtra("type", "jiean");
+		current = Robolectric.buildActivity(YBTaskList_TwoActivity.class, intent).setup().get();
+		String shown = ((TextView) current.findViewById(R.id.ajxq_text)).getText().toString();
+		assertTrue(shown, shown.endsWith("处罚决定及执行情况:\n当事人已缴纳罚款并改正。"));
+	}
+
+	@Test
+	public void aReviewThatCannotBeSentSaysSoOnEitherReviewScreen() {
+		signIn("ddz2");
+		assertTrue(canReview("lian", "惠农农药店销售过期农药案"));
+		Activity first = current;
+		current = home;
+		open(R.id.ll_ajsp);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YBTaskList_TwoActivity.class)
+				.putExtra("task", (HashMap<?, ?>) row(openList(R.id.imgbtn_liansp), "惠农农药店销售过期农药案"))
+				.putExtra("type", "lian");
+		Activity second = Robolectric.buildActivity(YBTaskList_TwoActivity.class, intent).setup().get();
+		Backend.stop();
+		for (Activity screen : new Activity[] { first, second }) {
+			current = screen;
+			ShadowToast.reset();
+			click(R.id.agree_button);
+			waitFor(screen::isFinishing);
+			assertEquals("审批失败", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aDocumentWithoutAnOfficerCodeIsShownToo() {
+		signIn("ddz1");
+		open(R.id.ll_ajsp);
+		HashMap<Object, Object> task = new HashMap<Object, Object>(
+				row(openList(R.id.imgbtn_liansp), "丰收农资店经营无标签种子案"));
+		task.put("cPsnCode", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AJSPActivity.class).putExtra("task", task)
+				.putExtra("type", "lian");
+		current = Robolectric.buildActivity(AJSPActivity.class, intent).setup().get();
+		String shown = document(current);
+		assertTrue(shown, shown.contains("名称：东城县丰收农资店") && shown.endsWith("受案人："));
+	}
+
+	@Test
+	public void aDocumentListThatReloadsEmptyLeavesNoOldRowToTap() {
+		signIn("ddz1");
+		open(R.id.ll_ajsp);
+		ListActivity list = openList(R.id.imgbtn_liansp);
+		new Instrumentation().callActivityOnPause(list);
+		openRow(list, "丰收农资店经营无标签种子案");
+		// Back on the list, whose reload now finds nothing.
+		Backend.stop();
+		new Instrumentation().callActivityOnResume(list);
+		waitFor(() -> list.getListView().getCount() == 0);
+	}
+
+	@Test
+	public void aFilingReadAsOneRecordKeepsTheDirectorsSignatureAndItsTime() {
+		Ajsp filing = AJSPService.getAjspDatas(Constans.LASPDETAIL + "?zfxh=YBHG100001");
+		assertEquals(Arrays.asList("赵刚", "2024-03-07 15:00:00"),
+				Arrays.asList(filing.yJSorganSign, filing.yJSorganTime));
+	}
+
+	@Test
+	public void theFirstApplicationScreenReloadsItsListAndSaysWhenASubmissionFails() {
+		login("dy1", "123456");
+		current = Robolectric.buildActivity(XzspActivity.class).setup().get();
+		ListView list = (ListView) current.findViewById(R.id.xzsp_listview);
+		waitForRows(list);
+		int before = list.getCount();
+		click(R.id.xzsp_add_button);
+		type(current, R.id.xzsp_unit_et, "东城县河口渔业合作社");
+		type(current, R.id.xzsp_clyj_et, "同意受理");
+		click(R.id.xzsp_ct_btn);
+		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.xzsp_list_button);
+		waitFor(() -> list.getCount() == before + 1);
+
+		// Without the server the reload comes back empty and a submission fails.
+		Backend.stop();
+		click(R.id.xzsp_list_button);
+		click(R.id.xzsp_add_button);
+		click(R.id.xzsp_ct_btn);
+		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.xzsp_list_button);
+		String shown = application(openApplication("东城县河口渔业合作社"));
+		assertTrue(shown, shown.contains("受理意见:同意受理"));
+	}
+
+	@Test
+	public void theSecondApplicationScreenKeepsItsRowsAndSaysWhenASubmissionFails() {
+		login("dy1", "123456");
+		current = Robolectric.buildActivity(XzspActivity2.class).setup().get();
+		waitForRows((ListView) current.findViewById(R.id.xzsp_listview));
+
+		// Without the server the reload comes back empty and a submission fails.
+		Backend.stop();
+		click(R.id.xzsp_list_button);
+		click(R.id.xzsp_add_button);
+		type(current, R.id.xzsp_unit_et, "东城县惠民农资店");
+		type(current, R.id.xzsp_clyj_et, "材料齐全，同意受理");
+		click(R.id.xzsp_ct_btn);
+		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.xzsp_list_button);
+		assertEquals(XzspDetailActivity.class, openApplication("东城县丰收农资有限公司").getClass());
 	}
 
 	// ---- steps ----

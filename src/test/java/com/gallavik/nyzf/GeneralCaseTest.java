@@ -46,6 +46,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,6 +342,19 @@ public class GeneralCaseTest extends AppTest {
 		lawEnforce = open(R.id.ll_ybzfaj);
 		assertEquals(Arrays.asList("惠农农药店再次销售过期农药案"), rows(caseList(R.id.btnthree), "YBCasename"));
 		assertEquals("李惠农", field("JABGnameDSR", no));
+	}
+
+	@Test
+	public void theClosingReportOpenedWithoutTheServerSaysItsSubmissionFailed() {
+		Backend.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JABGActivity.class).putExtra("caseId",
+				"YBHG100001");
+		current = Robolectric.buildActivity(JABGActivity.class, intent).setup().get();
+		type(current, R.id.bcsm_edit, "罚款已缴清。");
+		click(R.id.tj_button);
+		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(R.id.ajxq_text));
+		assertFalse(hasStarted());
 	}
 
 	// ---- helpers ----

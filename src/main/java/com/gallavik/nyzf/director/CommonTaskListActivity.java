@@ -112,9 +112,10 @@ public class CommonTaskListActivity extends ListActivity {
 			taskList = (List<HashMap<String, String>>) msg.obj;
 			Log.i(TAG,
 					"taskList-------------------------->" + taskList.toString());
+			imageAdapter = null;
 			if (type.equals("lian")) {
-				// On an empty result no adapter is built. The previous adapter, or null on first
-				// load, is set again.
+				// On an empty result no adapter is built, so the list is emptied and no old row
+				// is left to tap.
 				if (taskList.size() > 0) {
 					imageAdapter = new SimpleAdapter(getApplicationContext(),
 							taskList, R.layout.common_lv_item, new String[] {

@@ -446,7 +446,7 @@ public class AJSPService {
 				wfss.yJSlegalTime=job.getString("YJSlegalTime");
 				wfss.yJSorgan=job.getString("YJSorgan");
 				wfss.yJSorganSign=job.getString("YJSorganSign");
-				wfss.yJSorganSign=job.getString("YJSorganTime");
+				wfss.yJSorganTime=job.getString("YJSorganTime");
 				wfss.yJSbatch=job.getString("YJSbatch");
 				wfss.yJScategory=job.getString("YJScategory");
 				wfss.yJSstatus=job.getString("YJSstatus");
