@@ -67,7 +67,7 @@ public class AddPersonActivity extends Activity implements OnClickListener{
 			new Thread(){
 				@Override
 				public void run() {
-					int result = 0;
+					int result = 1;
 					String url = Constans.TXLADD +"?" + "name="+ name+"&phone="+phone+"&groupid="+groupId;
 					try {
 						String strData = HttpConnection.httpConnString(url, "GET",null);

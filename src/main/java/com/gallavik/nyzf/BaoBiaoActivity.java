@@ -112,6 +112,9 @@ public class BaoBiaoActivity extends Activity implements View.OnClickListener {
 				if ( oj != null && !"".equals( oj ) ) {
 					reportJson = new JSONObject( oj );
 				}
+				if ( reportJson == null ) {
+					return;
+				}
 
 				String zhiwu = reportJson.getString( "zhiwu" );
 				String yuye = reportJson.getString( "yuye" );

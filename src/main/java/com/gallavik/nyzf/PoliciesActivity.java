@@ -143,6 +143,9 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 					// Cleared here on the main thread before the reply arrives; case 30 appends
 					// the new rows to this same list.
 					list.clear();
+					if(listAdapter!=null){
+						listAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 			
@@ -187,13 +190,14 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 	 * views.
 	 */
 	private Handler handler=new Handler(){
-		// object keeps the last parsed response. A null or empty reply leaves it unchanged and the
-		// previous response is read again.
+		// object is the parsed reply being handled. A null or empty reply leaves it empty, so reading
+		// "list" fails and no earlier response is read again.
 		JSONObject object;
 		String json2String;
 		@Override
 		public void handleMessage(Message msg) {
 			JSONArray jsonArray;
+			object=new JSONObject();
 			switch (msg.what) {
 			case 10:
 				try {
@@ -259,6 +263,7 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 					pd.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 				break;
 			default:
@@ -270,11 +275,26 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 	};
 	@Override
 	protected void onPause() {
-		// The lists are emptied on every pause. The placeholders are added back only in onCreate
-		// and on a category selection.
+		// The lists are emptied on every pause. The placeholders are added back in onCreate, on a
+		// category selection and in onResume.
 		listOne.clear();
 		listTwo.clear();
 		super.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// After a pause the emptied lists get their placeholders back and the categories load again.
+		if(listOne.isEmpty()){
+			listOne.add("--请选择--");
+			listTwo.add("--请选择--");
+			spinnerOne.setAdapter(adapterOne);
+			spinnerTwo.setAdapter(adapterTwo);
+			type=0;
+			if(isnet){
+				new MyThread().start();
+			}
+		}
 	}
 	@Override
 	public void onClick(View v) {

@@ -62,7 +62,7 @@ public class SelectPersonActivity extends Activity implements View.OnClickListen
 	 * */
 	public void selectPerson(){
 		// The HTTP request runs off the main thread. Outcomes go to the handler as what codes: 0
-		// found, 1 not found, 2 both fields empty, 3 both fields filled.
+		// found, 1 not found, 2 both fields empty, 3 both fields filled, 4 request failed.
 		new Thread(){
 			public void run() {
 				// The emptiness checks use untrimmed text, so a field holding only spaces counts
@@ -95,6 +95,7 @@ public class SelectPersonActivity extends Activity implements View.OnClickListen
 							
 						} catch (Exception e) {
 							
+							msg.what = strData == null ? 4 : 1;
 							e.printStackTrace();
 						}finally{
 							msg.obj = strData;
@@ -137,6 +138,7 @@ public class SelectPersonActivity extends Activity implements View.OnClickListen
 						
 					} catch (Exception e) {
 						
+						msg.what = strData == null ? 4 : 1;
 						e.printStackTrace();
 					}finally{
 						msg.obj = strData;
@@ -196,6 +198,9 @@ public class SelectPersonActivity extends Activity implements View.OnClickListen
 				break;
 			case 3:
 				Util.showMsg(SelectPersonActivity.this, "请只填一项查询!");
+				break;
+			case 4:
+				Util.showMsg(SelectPersonActivity.this, "网络异常");
 				break;
 			default:
 				break;

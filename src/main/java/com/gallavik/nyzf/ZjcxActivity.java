@@ -129,6 +129,7 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 		switch (v.getId()) {
 		case R.id.nydj_button:
 			// Reloads the first page, which replaces the list through message 10.
+			start = 0;
 			new MyThread("all").start();
 			break;
 		case R.id.gfcx:

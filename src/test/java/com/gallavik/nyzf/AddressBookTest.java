@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gallavik.nyzf.adapter.MyAdapter;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -138,6 +140,41 @@ public class AddressBookTest extends AppTest {
 		click(select.findViewById(R.id.btn_complete));
 		waitFor(() -> "姓名或电话号码不存在，请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(select.isFinishing());
+	}
+
+	@Test
+	public void anAddThatFailsSaysSoAndStaysOpen() {
+		openContacts("局领导", "赵刚");
+		click("添加联系人");
+		Activity add = follow();
+		type(add, R.id.et_person_name, "韩梅");
+		type(add, R.id.et_person_number, "13600001234");
+		Backend.stop();
+		click(add.findViewById(R.id.btn_complete));
+		waitFor(() -> "添加失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void aSearchByNameOrNumberThatFailsSaysSoAndStaysOpen() {
+		openContacts("局领导", "赵刚");
+		click(current.findViewById(R.id.btn_chaperson));
+		Activity select = follow();
+		Backend.stop();
+		type(select, R.id.et_person_name, "王");
+		click(select.findViewById(R.id.btn_complete));
+		waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		type(select, R.id.et_person_name, "");
+		type(select, R.id.et_person_number, "1390000200");
+		click(select.findViewById(R.id.btn_complete));
+		waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(select.isFinishing());
+	}
+
+	@Test
+	public void theAdapterMadeFromAContextAloneIsEmpty() {
+		assertEquals(0, new MyAdapter(RuntimeEnvironment.getApplication()).getCount());
 	}
 
 	/** Searches from the contact list and hands the found list back to it, as the system would. */

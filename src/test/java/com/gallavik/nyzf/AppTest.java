@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -230,5 +231,18 @@ public abstract class AppTest {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Waits (up to 3 s) for a worker thread of the screen to hand its reply to the screen's handler
+	 * as message what, then lets the main looper handle it.
+	 */
+	protected void handled(Activity screen, int what) throws InterruptedException {
+		Handler h = ReflectionHelpers.getField(screen, "handler");
+		long end = System.currentTimeMillis() + 3000;
+		while (!h.hasMessages(what) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -173,6 +173,19 @@ public class ApprovalTest extends AppTest {
 	}
 
 	@Test
+	public void theStatisticsOpenWithoutAReplyAndLoadOnAPeriodButton() throws Exception {
+		login("dy1", "123456");
+		click(R.id.ll_kjrk);
+		Backend.stop();
+		Activity report = open(R.id.ll_bbfx);
+		handled(report, 100);
+		assertEquals("", ((TextView) report.findViewById(R.id.zonghe)).getText().toString());
+		Backend.start();
+		click(R.id.ri_button);
+		assertEquals(Arrays.asList("0", "1", "1", "0", "2"), counts());
+	}
+
+	@Test
 	public void aReviewOfAnApplicationShowsInTheNextReviewersView() {
 		Object[][] entries = { { "fgkz1", 0, R.id.xzsp }, { "jz1", 0, R.id.xzsp }, { "ddz1", R.id.ll_zhgl, R.id.ll_home_xzsp } };
 		for (Object[] e : entries) {

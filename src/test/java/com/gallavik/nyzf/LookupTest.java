@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -22,7 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** 政策法规, 自由量裁权 and 证件查询, each opened from the director's home. */
 public class LookupTest extends AppTest {
@@ -78,6 +82,62 @@ public class LookupTest extends AppTest {
 	}
 
 	@Test
+	public void policiesOpenWithoutAReplyAndLoadOnReturn() throws Exception {
+		Activity home = login("jz1", "123456");
+		Backend.stop();
+		home.findViewById(R.id.ll_zcfg).performClick();
+		Activity p = follow();
+		handled(p, 10);
+		Spinner one = p.findViewById(R.id.lb_spinner1);
+		assertTrue(items(one).isEmpty());
+		Backend.start();
+		new Instrumentation().callActivityOnPause(p);
+		new Instrumentation().callActivityOnResume(p);
+		waitFor(() -> items(one).size() == 4);
+	}
+
+	@Test
+	public void aFailedParagraphRequestClosesTheDialogAndShowsNoEarlierParagraphs() {
+		Activity p = fromDirectorHome(R.id.ll_zcfg);
+		Spinner one = p.findViewById(R.id.lb_spinner1), two = p.findViewById(R.id.lb_spinner2);
+		ListView lv = p.findViewById(R.id.zcfg_listview);
+		waitFor(() -> items(one).size() > 1);
+		pick(p, R.id.lb_spinner1, 2);
+		waitFor(() -> items(two).size() > 1);
+		Backend.stop();
+		pick(p, R.id.lb_spinner2, 1);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, lv.getCount());
+		Backend.start();
+		pick(p, R.id.lb_spinner2, 2);
+		waitFor(() -> lv.getChildCount() > 0);
+		Backend.stop();
+		pick(p, R.id.lb_spinner2, 1);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, lv.getCount());
+	}
+
+	@Test
+	public void policiesLoadAgainAfterAPause() {
+		Activity p = fromDirectorHome(R.id.ll_zcfg);
+		Spinner one = p.findViewById(R.id.lb_spinner1), two = p.findViewById(R.id.lb_spinner2);
+		waitFor(() -> items(one).size() > 1);
+		pick(p, R.id.lb_spinner1, 2);
+		waitFor(() -> items(two).size() > 1);
+		new Instrumentation().callActivityOnPause(p);
+		new Instrumentation().callActivityOnResume(p);
+		waitFor(() -> items(one).size() > 1);
+		assertEquals(Arrays.asList("--请选择--", "法律", "行政法规", "部门规章"), items(one));
+		assertEquals(Arrays.asList("--请选择--"), items(two));
+		pick(p, R.id.lb_spinner1, 2);
+		waitFor(() -> items(two).size() > 1);
+		assertEquals(Arrays.asList("--请选择--", "农药管理条例", "植物检疫条例"), items(two));
+		pick(p, R.id.lb_spinner2, 1);
+		ListView lv = p.findViewById(R.id.zcfg_listview);
+		waitFor(() -> lv.getChildCount() == 3);
+	}
+
+	@Test
 	public void standardsListATemplateCategoryAndOpenTheChosenText() {
 		Activity z = fromDirectorHome(R.id.zylcq);
 		assertEquals(MessageZfbzActivity.class, z.getClass());
@@ -125,6 +185,21 @@ public class LookupTest extends AppTest {
 		Activity g = follow();
 		assertEquals(GFCXActivity.class, g.getClass());
 		assertEquals(Constans.GFSEARCH, shadowOf((WebView) g.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theReloadStartsThePagesAgain() {
+		Activity c = fromDirectorHome(R.id.ll_zxzx);
+		ListView lv = c.findViewById(R.id.zfbz_listview);
+		PullToRefreshScrollView pull = c.findViewById(R.id.pull_refresh_scrollview);
+		waitFor(() -> items(lv).size() == 10);
+		pull.pullUpToRefresh();
+		waitFor(() -> items(lv).size() == 20 && !pull.isRefreshing());
+		c.findViewById(R.id.nydj_button).performClick();
+		waitFor(() -> items(lv).size() == 10);
+		pull.pullUpToRefresh();
+		waitFor(() -> !pull.isRefreshing());
+		assertEquals(20, items(lv).size());
 	}
 
 	@Test

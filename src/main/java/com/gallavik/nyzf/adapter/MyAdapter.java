@@ -39,6 +39,7 @@ public class MyAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 		arr = new ArrayList<String>();
+		data_result = new ArrayList<TXLData>();
 		TXLData txlData = new TXLData();
 		for (int i = 0; i < data_result.size(); i++) {
 			arr.add(addPersonActivity.name);
