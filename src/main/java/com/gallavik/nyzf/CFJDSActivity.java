@@ -114,8 +114,7 @@ public class CFJDSActivity extends Activity {
 		uid = util.getFromSp( "uid", "" );
 		uname = util.getFromSp( "user_name", "" );
 		time = TimeUtil.getTime();
-		// Connectivity is checked once here. Both loading and submitting use this value, even if
-		// the network changes later.
+		// Connectivity is checked here for loading, and again when the form is submitted.
 		isnet = NetUtil.isNetworkConnected( getApplicationContext() );
 
 		editText2 = (EditText)findViewById( R.id.edit02 );
@@ -151,6 +150,7 @@ public class CFJDSActivity extends Activity {
 
 	// 点击事件
 	public void click(View v) {
+		isnet = NetUtil.isNetworkConnected( getApplicationContext() );
 		switch ( v.getId() ) {
 			case R.id.tj_button:
 
@@ -283,7 +283,7 @@ public class CFJDSActivity extends Activity {
 
 
 
-				// Entries are appended to the existing lists. onPause is what empties them.
+				// Entries are appended to the existing lists. onDestroy is what empties them.
 				case 1000:
 					wfsslist = (List<Wfss>)msg.obj;
 					Log.i( TAG, "wfsslist-------------------------------->"
@@ -437,15 +437,19 @@ public class CFJDSActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// Loading happens only in onCreate. After a pause, the spinner lists stay empty until the
-		// activity is recreated.
+		// Loading happens only in onCreate, so the spinner lists are kept until onDestroy.
 		if ( wfsslist != null ) {
 			wfsslist.clear();
 		}
-		wfss_list.clear();
-		cfyj_list.clear();
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		wfss_list.clear();
+		cfyj_list.clear();
+		super.onDestroy();
 	}
 
 }// end All

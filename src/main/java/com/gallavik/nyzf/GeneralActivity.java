@@ -126,7 +126,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener {
             // through handler.
             new Thread() {
                 public void run() {
-                    int errorNumber = 0;
+                    int errorNumber = -1;
                     // This overwrites the uid taken from the Intent; it is empty if nothing was
                     // saved under "uid".
                     uid=util.getFromSp("uid","");
@@ -158,7 +158,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     } finally {
                         // This runs even when the request or parsing throws. errorNumber then
-                        // keeps its last assigned value, starting at 0.
+                        // keeps its last assigned value, starting at -1 (a failure).
                         Message msg = handler.obtainMessage();
                         msg.what = errorNumber;
                         System.out.println(errorNumber + "....................!!!!");

@@ -50,7 +50,7 @@ public class GeneralForensicsActivity extends Activity implements
 	private FileData file;
 	private String uid;
 	private String filename;
-	private String fileType;
+	private String fileType = "picture";
 	private SimpleDateFormat dateFormat;
 	// 图片的类型
 	int type = 0;
@@ -66,6 +66,11 @@ public class GeneralForensicsActivity extends Activity implements
 		setListener();
 		
 		context=this;
+		// The camera may return to a recreated screen: the photo's name and path come back here.
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+		}
 		Intent data=getIntent();
 		// The Intent must carry extras, or getExtras() returns null and this throws.
 		uid=data.getExtras().getString("uid");
@@ -126,7 +131,7 @@ public class GeneralForensicsActivity extends Activity implements
 		v2 = layoutInflater.inflate(R.layout.camera_pic_select, null);
 		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
 		v2.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
@@ -217,13 +222,16 @@ public class GeneralForensicsActivity extends Activity implements
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				// 查询图片的路径
 				Cursor cursor = managedQuery(uri, pojo, null, null, null);
-				if (cursor != null) {
+				if (cursor != null && cursor.moveToFirst()) {
 					this.getContentResolver();
 					// 游标开启定位
 					int colunm_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					mPhotoPath = cursor.getString(colunm_index);
+					if (mPhotoPath == null) {
+						return;
+					}
 					// Keeps the last path segment: "/sdcard/DCIM/a.jpg" gives "a.jpg".
 					filename = mPhotoPath.substring(mPhotoPath
 							.lastIndexOf("/") + 1);
@@ -254,6 +262,12 @@ public class GeneralForensicsActivity extends Activity implements
 			pw.showAsDropDown(findViewById(R.id.btn_general_menu));
 		}
 		return true;
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+		outState.putString("mPhotoPath", mPhotoPath);
 	}
 	private String time() {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 设置日期格式

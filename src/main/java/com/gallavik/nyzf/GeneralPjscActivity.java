@@ -201,9 +201,10 @@ public class GeneralPjscActivity extends Activity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			// One activity-level holder is filled for each new row and stored as the tag. Reused
+			// A new holder is filled for each new row and stored as the tag. Reused
 			// views reload it from the tag.
 			if(convertView==null) {
+				holder=new ViewHolder();
 				convertView=LayoutInflater.from(context).inflate(R.layout.pjsc_listview_item, null);
 				holder.checkbox=(CheckBox) convertView.findViewById(R.id.pjsc_checkbox);
 				holder.wenjian_name=(TextView) convertView.findViewById(R.id.wenjian_name);
@@ -304,6 +305,10 @@ class UploadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		pd.dismiss();	
+		// Only a file the server took (result 0) is marked; with no box checked file is null.
+		if (file == null || result == null || !result.startsWith("{\"result\":\"0\"}")) {
+			return;
+		}
 		adapter.list.get(file.getPosition()).setIfUpload("已上传");
 		System.out.println(file.getPosition()+"----------");
 		for(int j=0;j<list.size();j++){

@@ -67,7 +67,14 @@ public class GeneralRecordActivity extends Activity {
 		
 		
 		context=this;
+		// The camera may return to a recreated screen: the photo's name, path and type come back here.
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+			fileType = savedInstanceState.getString("fileType");
+		}
 		
+		view = getLayoutInflater().inflate(R.layout.pw_general, null);
 		pw = new PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		pw.setBackgroundDrawable(new BitmapDrawable());
 		pw.setOutsideTouchable(true);   // 设置是否允许在外点击使其消失，类似于Dialog点击边缘使对话框消失的效果
@@ -106,7 +113,7 @@ public class GeneralRecordActivity extends Activity {
 		pop = new PopupWindow(v2,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		// 取消
 		v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -177,13 +184,16 @@ public class GeneralRecordActivity extends Activity {
 				String[] proj2 = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = managedQuery(uri2, proj2, null,
 						null, null);
-				if (actualimagecursor != null) {
+				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
 					getContentResolver();
 					int actual_image_column_index = actualimagecursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					actualimagecursor.moveToFirst();
 					mPhotoPath = actualimagecursor
 							.getString(actual_image_column_index);
+					if (mPhotoPath == null) {
+						return;
+					}
 					// Keeps the text after the last "/", so /sdcard/DCIM/a.jpg gives a.jpg.
 					filename = (String) mPhotoPath.subSequence(
 							mPhotoPath.lastIndexOf("/") + 1,
@@ -223,6 +233,14 @@ public class GeneralRecordActivity extends Activity {
 			pw.showAsDropDown(findViewById(R.id.btn_general_menu));
 		}
 		return true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+		outState.putString("mPhotoPath", mPhotoPath);
+		outState.putString("fileType", fileType);
 	}
 
 	private String time() {

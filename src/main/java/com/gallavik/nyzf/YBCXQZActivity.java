@@ -21,7 +21,7 @@ public class YBCXQZActivity extends Activity{
 		// it out.
 		caseId = intent.getStringExtra("ybzfbh");
 		type = intent.getStringExtra("type");
-		Log.i("LUYIN",caseId);
+		Log.i("LUYIN",caseId + "");
 	}
 	
 	/**

@@ -183,8 +183,7 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ybzf_01);
         initViews();
-        // isnet is sampled once in initViews. Every later fetch and submit depends on this single
-        // value.
+        // isnet is sampled in initViews, and again on each click before a fetch or submit.
         if (isnet) {
             getDwNames();
         }
@@ -286,13 +285,13 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
     }
 
     public void click(View v) {
+        isnet = NetUtil.isNetworkConnected(getApplicationContext());
         switch (v.getId()) {
         case R.id.backimg:
             finish();
             break;
         case R.id.next:
-            // All form text is read at click time. saveDatas runs only when a network was seen at
-            // creation.
+            // All form text is read at click time. saveDatas runs only when a network is seen now.
             time = TimeUtil.getTime();
             satime = etStartTime.getText().toString();
             ajxq = aqjy_edit.getText().toString();
@@ -306,6 +305,8 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
             card = dhhm_edit.getText().toString();
             if (isnet) {
                 saveDatas();
+            } else {
+                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_LONG).show();
             }
             break;
         case R.id.ajpc_edit:
@@ -453,11 +454,17 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
         // 把当前选择的type 保存到 sp中
         util.saveToSp("yb_type", type + "");
 
-        lb_list.clear();
-        sex_list.clear();
         dwmc_list.clear();
         frdb_list.clear();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The spinners read these lists until the screen is gone.
+        lb_list.clear();
+        sex_list.clear();
+        super.onDestroy();
     }
 
     @Override

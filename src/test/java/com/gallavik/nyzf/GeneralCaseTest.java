@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,9 +27,11 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gallavik.nyzf.pojo.FileData;
 import com.gallavik.nyzf.service.WfssService;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
@@ -46,7 +51,9 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -343,6 +350,154 @@ public class GeneralCaseTest extends AppTest {
 		assertEquals("李惠农", field("JABGnameDSR", no));
 	}
 
+	@Test
+	public void aCaseTheServerCannotBeReachedForIsReportedAsAFailure() {
+		login("dy1", "123456");
+		click(R.id.ll_kjrk);
+		Activity general = open(R.id.ll_ybzf);
+		type(general, R.id.et_case_name, "丰收农资店经营假种子案");
+		Backend.stop();
+		try {
+			click(R.id.btn_submit);
+			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.start();
+		}
+		assertFalse(hasStarted());
+	}
+
+	@Test
+	public void theFilingFormKeepsItsListsOverAPauseAndSubmitsOnceTheNetworkIsBack() throws Exception {
+		String no = newCase("dy1", "丰收农资店经营无标签种子案");
+		NetworkInfo info = network().getActiveNetworkInfo();
+		shadowOf(network()).setActiveNetworkInfo(null);
+		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);
+		click(R.id.next);
+		assertEquals("无网络", ShadowToast.getTextOfLatestToast());
+		shadowOf(network()).setActiveNetworkInfo(info);
+		// The screen turns off and on again.
+		new Instrumentation().callActivityOnPause(form);
+		new Instrumentation().callActivityOnResume(form);
+		assertEquals(Arrays.asList("男", "女"), items(R.id.sex_spinner));
+		click(R.id.danwei_text);
+		fillUnit(form, "东城县丰收农资店", "2024-3-5  ");
+		submitFiling();
+		assertEquals(Arrays.asList("种子管理", "东城县丰收农资店"),
+				Arrays.asList(field("YJScategory", no), field("YJSnameDW", no)));
+	}
+
+	@Test
+	public void theDecisionKeepsItsTemplatesOverAPauseAndSubmitsOnceTheNetworkIsBack() throws Exception {
+		String no = "YBHG300002";
+		postCase(no, "绿源农资店销售未登记肥料案", "1001");
+		postFiling(no, "肥料管理", "绿源农资店", "孙绿源");
+		Intent decision = new Intent().putExtra("caseId", no);
+		current = Robolectric.buildActivity(CFJDSActivity.class, decision).setup().get();
+		List<String> facts = Arrays.asList("销售未经登记的肥料产品", "肥料标签不符合规定");
+		assertEquals(facts, items(R.id.wfss_spinner));
+		new Instrumentation().callActivityOnPause(current);
+		new Instrumentation().callActivityOnResume(current);
+		assertEquals(facts, items(R.id.wfss_spinner));
+		pick(R.id.wfss_spinner, "肥料标签不符合规定");
+		click(R.id.tj_button);
+		waitFor(this::hasStarted);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("肥料标签不符合规定", field("jdsreasons", no));
+		// The closing report it opened is left unopened.
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+		// Opened without a network, submitted once it is back.
+		NetworkInfo info = network().getActiveNetworkInfo();
+		shadowOf(network()).setActiveNetworkInfo(null);
+		current = Robolectric.buildActivity(CFJDSActivity.class, decision).setup().get();
+		shadowOf(network()).setActiveNetworkInfo(info);
+		type(current, R.id.cfjd_edit, "罚款人民币五千元");
+		click(R.id.tj_button);
+		waitFor(this::hasStarted);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("罚款人民币五千元", field("jdscontent", no));
+	}
+
+	@Test
+	public void theInquiryRecordShowsTheCaseMenuAndKeepsAPhotoTakenWhileItIsRecreated() throws Exception {
+		ActivityController<GeneralRecordActivity> record = Robolectric.buildActivity(GeneralRecordActivity.class).setup();
+		current = record.get();
+		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
+		// The action bar builds the options menu when the screen opens, which shows the menu.
+		assertTrue(pw.isShowing());
+		assertEquals(Arrays.asList("取证", "证据登记保存", "其他", "立案审批表"), texts(pw.getContentView()));
+		click(R.id.ll_write);
+		Intent camera = shoot();
+		// The screen is turned while the camera is in front.
+		current = record.recreate().get();
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(photo(camera).getName(), photo(camera).getPath(), "picture"),
+				Arrays.asList(column("fileName").get(0), column("filePath").get(0), column("fileType").get(0)));
+	}
+
+	@Test
+	public void aPhotoOfTheGeneralEvidenceScreenIsKeptOverARecreationAndListedForUpload() throws Exception {
+		Intent in = new Intent().putExtra("uid", "1001");
+		ActivityController<GeneralForensicsActivity> evidence = Robolectric.buildActivity(GeneralForensicsActivity.class, in)
+				.setup();
+		current = evidence.get();
+		// No view of this screen opens its camera popup; its public method does.
+		evidence.get().pictureSelect();
+		Intent camera = shoot();
+		// The screen is turned while the camera is in front.
+		current = evidence.recreate().get();
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(photo(camera).getName(), photo(camera).getPath(), "picture"),
+				Arrays.asList(column("fileName").get(0), column("filePath").get(0), column("fileType").get(0)));
+		current = Robolectric.buildActivity(GeneralPjscActivity.class, new Intent().putExtra("caseId", "YBHG100001"))
+				.setup().get();
+		assertEquals(photo(camera).getName(), texts(current.findViewById(R.id.pjsc_listview)).get(0));
+	}
+
+	@Test
+	public void theUploadListMarksOnlyWhatTheServerTookAndEachRowKeepsItsFile() throws Exception {
+		FileDAO dao = new FileDAO(RuntimeEnvironment.getApplication());
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 20; i++) {
+			File f = new File(dir, "IMG_2024050" + (i / 10) + "_1000" + (i % 10) + "Other.jpg");
+			// The first file is empty, which the server refuses.
+			Files.write(f.toPath(), i == 0 ? new byte[0] : new byte[] { (byte) 0xFF, (byte) 0xD8, 1 });
+			dao.insert(new FileData(f.getName(), "picture", "0", "no", "2024-05-01 10:00:" + (10 + i), f.getPath()));
+			names.add(f.getName());
+		}
+		current = Robolectric.buildActivity(GeneralPjscActivity.class, new Intent().putExtra("caseId", "YBHG100001"))
+				.setup().get();
+		ListView rows = (ListView) current.findViewById(R.id.pjsc_listview);
+		// 上传 with no box checked sends nothing the server takes.
+		click(R.id.btn_sc_menu);
+		waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
+		((CheckBox) rows.getChildAt(0).findViewById(R.id.pjsc_checkbox)).performClick();
+		ShadowToast.reset();
+		click(R.id.btn_sc_menu);
+		waitFor(() -> "失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(names.get(0), "2024-05-01 10:00:10", "未上传"),
+				texts(rows.getChildAt(0)).subList(0, 3));
+
+		// Scrolled to the end, each row shows its own file, and its box uploads that file.
+		rows.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		int first = rows.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertEquals(names.get(first + i), texts(rows.getChildAt(i)).get(0));
+		}
+		View last = rows.getChildAt(rows.getChildCount() - 1);
+		((CheckBox) last.findViewById(R.id.pjsc_checkbox)).performClick();
+		click(R.id.btn_sc_menu);
+		waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("yes", column("ifUpload").get(names.size() - 1));
+		JSONObject sent = new JSONObject(UploadUtil.getOriginalJSON(Constans.CXCZLIST + "?uid=1001&start=0&over=10"));
+		assertEquals(names.get(19), sent.getJSONArray("list").getJSONObject(0).getString("picture"));
+	}
+
 	// ---- helpers ----
 
 	private Activity lawEnforce;
@@ -590,6 +745,23 @@ public class GeneralCaseTest extends AppTest {
 			out.add(String.valueOf(v.getAdapter().getItem(i)));
 		}
 		return out;
+	}
+
+	/** Presses 拍照 on the camera popup; the camera writes its picture where it was asked to. */
+	private Intent shoot() throws Exception {
+		popup().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.write(photo(camera).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		return camera;
+	}
+
+	private static File photo(Intent camera) {
+		return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+	}
+
+	private static ConnectivityManager network() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 }
