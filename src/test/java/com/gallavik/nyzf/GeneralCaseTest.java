@@ -481,21 +481,28 @@ public class GeneralCaseTest extends AppTest {
 		assertEquals(Arrays.asList(names.get(0), "2024-05-01 10:00:10", "未上传"),
 				texts(rows.getChildAt(0)).subList(0, 3));
 
-		// Scrolled to the end, each row shows its own file, and its box uploads that file.
-		rows.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
+		// Scrolled to the end half a screen at a time, the rows that leave are reused for those that come:
+		// each still shows its own file, and ticking its box uploads that file.
+		for (int i = 0; i < 20 && rows.getLastVisiblePosition() < 19; i++) {
+			rows.scrollListBy(rows.getHeight() / 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(19, rows.getLastVisiblePosition());
 		int first = rows.getFirstVisiblePosition();
-		assertTrue(first > 0);
+		int ticked = -1;
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			assertEquals(names.get(first + i), texts(rows.getChildAt(i)).get(0));
+			CheckBox box = (CheckBox) rows.getChildAt(i).findViewById(R.id.pjsc_checkbox);
+			if (!box.isChecked()) {
+				ticked = first + i;
+			}
 		}
-		View last = rows.getChildAt(rows.getChildCount() - 1);
-		((CheckBox) last.findViewById(R.id.pjsc_checkbox)).performClick();
+		((CheckBox) rows.getChildAt(ticked - first).findViewById(R.id.pjsc_checkbox)).performClick();
 		click(R.id.btn_sc_menu);
 		waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("yes", column("ifUpload").get(names.size() - 1));
+		assertEquals("yes", column("ifUpload").get(ticked));
 		JSONObject sent = new JSONObject(UploadUtil.getOriginalJSON(Constans.CXCZLIST + "?uid=1001&start=0&over=10"));
-		assertEquals(names.get(19), sent.getJSONArray("list").getJSONObject(0).getString("picture"));
+		assertEquals(names.get(ticked), sent.getJSONArray("list").getJSONObject(0).getString("picture"));
 	}
 
 	// ---- helpers ----
