@@ -425,7 +425,7 @@ class Cases {
 					unit ? q.get("tel") : "", "DCCFlegalDW", unit ? q.get("legal") : "");
 			set(c, "DCCFnameGR", unit ? "" : q.get("name"), "DCCFsexGR", unit ? "" : q.get("sex"), "DCCFyearGR",
 					unit ? "" : q.get("year"), "DCCFaddGR", unit ? "" : q.get("add"), "DCCFtelGR", unit ? "" : q.get("tel"),
-					"DCCFnumGR", "");
+					"DCCFnumGR", unit ? "" : q.get("num"));
 			return result(true);
 		}, "/api/punishment.aspx");
 		on(q -> list(holding("spots", "DCCFtime", q.get("department"), DC)), "/api/dccflist.aspx");

@@ -151,6 +151,10 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 			}
 			break;
 		case R.id.rd_st:
+			// 录音下载完成前mPhotoPath为空，不能播放或添加
+			if (mPhotoPath == null) {
+				break;
+			}
 			play();
 			Animation operatingAnim = AnimationUtils.loadAnimation(this,
 					R.anim.xuanzhuan);
@@ -161,6 +165,9 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 			}
 			break;
 		case R.id.rd_check:
+			if (mPhotoPath == null) {
+				break;
+			}
 			FileData files = new FileData(name, "recording", "0", "no",time(), mPhotoPath);
 			new FileDAO(getApplicationContext()).insert(files);
 			Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_LONG).show();
@@ -197,6 +204,7 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 					file = resolveInDirectory(
 							Environment.getExternalStorageDirectory(), filename);
 					byte[] bytes = StreamTool.read(inputstream);
+					inputstream = new ByteArrayInputStream(bytes);// 再选一个类别保存时仍有数据
 					fileOutputStream = new FileOutputStream(file);
 					fileOutputStream.write(bytes, 0, bytes.length);
 

@@ -294,6 +294,7 @@ public class DCZF_four extends Activity{
 				params.put("legal",frdb);
 				params.put("name",dw_name);
 				params.put("tel", dw_phone);
+				params.put("num", card);
 				
 			}else if(type.equals("2")){  //当时处罚对象类别是个人时，需要获取个人的信息
 			
@@ -309,6 +310,7 @@ public class DCZF_four extends Activity{
 				params.put("sex",sex);
 				params.put("year",gr_age);
 				params.put("tel", gr_phone);
+				params.put("num", card);
 				
 			}else{
 				
@@ -362,11 +364,12 @@ public class DCZF_four extends Activity{
 						String str =  UploadUtil.post(uri, params, null);
 						// Only the first 14 characters are parsed as JSON. The "result" value
 						// becomes the message what, where 0 or 1 shows a toast. A network or parse
-						// failure is caught below and no message is sent.
+						// failure is caught below and reported as 1.
 						String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
 						handler.sendEmptyMessage(Integer.parseInt(l_jsondata));  //如果上传成功则handler中msg为0，否则msg为1
 					}catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}}).start();
 			break;

@@ -60,6 +60,19 @@ public class SceneEvidenceActivity extends Activity {
 		Myapplication.getInstance().addActivity(this);
 		System.out.println(phone+"--------"+username);
 
+		// 相机打开期间界面被重建时，取回拍照前记下的文件名和路径
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+		}
+	}
+
+	// 保存拍照返回时写入数据库所需的文件名和路径
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+		outState.putString("mPhotoPath", mPhotoPath);
 	}
 	
 	
@@ -103,7 +116,7 @@ public class SceneEvidenceActivity extends Activity {
 	 */
 	public void pictureSelect(){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final View v1 = inflater.inflate(R.layout.activity_memory_card, null);
+		final View v1 = getWindow().getDecorView();
 		
 		v2 = inflater.inflate(R.layout.camera_pic_select, null);
 		 pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,

@@ -69,6 +69,12 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
         // 获取uid
         uid = intent.getExtras().getString("uid");
 		System.out.println("bundle uid = " + uid);
+        // 相机打开期间界面被重建时，取回拍照前记下的文件信息
+        if (savedInstanceState != null) {
+            filename = savedInstanceState.getString("filename");
+            mPhotoPath = savedInstanceState.getString("mPhotoPath");
+            fileType = savedInstanceState.getString("fileType");
+        }
 
     }
 
@@ -136,8 +142,7 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
     public void pictureSelect() {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View parent = layoutInflater.inflate(R.layout.activity_memory_card,
-                null);
+        View parent = getWindow().getDecorView();
         v2 = layoutInflater.inflate(R.layout.camera_pic_select, null);
         pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -292,6 +297,15 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
         }
 
         return true;
+    }
+
+    // 保存拍照返回时写入数据库所需的文件信息
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filename", filename);
+        outState.putString("mPhotoPath", mPhotoPath);
+        outState.putString("fileType", fileType);
     }
 
     //activity销毁时关闭弹出菜单

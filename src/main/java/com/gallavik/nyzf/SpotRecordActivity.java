@@ -58,6 +58,21 @@ public class SpotRecordActivity extends Activity {
 		mImgback = (ImageView) findViewById(R.id.back);
 		mImgback.setOnClickListener(new ClickListener(this));
 		context = this;
+		// 相机打开期间界面被重建时，取回拍照前记下的文件信息
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+			mPhotoPath = savedInstanceState.getString("mPhotoPath");
+			fileType = savedInstanceState.getString("fileType");
+		}
+	}
+
+	// 保存拍照返回时写入数据库所需的文件信息
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+		outState.putString("mPhotoPath", mPhotoPath);
+		outState.putString("fileType", fileType);
 	}
 
 	/**
@@ -85,7 +100,7 @@ public class SpotRecordActivity extends Activity {
 	/* 拍照模版选择 */
 	public void pictureSelect() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View v1 = inflater.inflate(R.layout.activity_memory_card, null);
+		View v1 = getWindow().getDecorView();
 		v2 = inflater.inflate(R.layout.camera_pic_select, null);
 		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

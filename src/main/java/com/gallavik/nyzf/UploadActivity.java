@@ -123,9 +123,14 @@ public class UploadActivity extends Activity {
 				if (l_jsondata != null) {
 					msg.what = Integer.parseInt(l_jsondata);
 				}
+				// 服务器没有返回0时上传失败
+				if (msg.what != 0) {
+					userId = null;
+				}
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 				return null;
 			}
 			return userId;
@@ -135,6 +140,9 @@ public class UploadActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pd.dismiss();
+			if (result == null) {
+				return;
+			}
 			text.setText("上传成功");
 			Toast.makeText(UploadActivity.this, "上传成功", 0).show();
 			finish();

@@ -86,7 +86,9 @@ public class XCCZCSActivity extends Activity{
 				case 0:
 					Toast.makeText(XCCZCSActivity.this, "成功", Toast.LENGTH_SHORT).show();
 					// The row is matched by the file name of the last checked item.
-					filedao.update( new FileData(file.getFileName(), "yes"));
+					if (file != null) {
+						filedao.update( new FileData(file.getFileName(), "yes"));
+					}
 					break;
 				case 1:
 					Toast.makeText(XCCZCSActivity.this, "失败！", Toast.LENGTH_SHORT).show();
@@ -207,6 +209,7 @@ public class XCCZCSActivity extends Activity{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.pjsc_listview_item, null);
+				holder = new ViewHolder();
 				holder.checkbox = (CheckBox) convertView.findViewById(R.id.pjsc_checkbox);
 				holder.wenjian_name = (TextView) convertView.findViewById(R.id.wenjian_name);
 				holder.times = (TextView) convertView.findViewById(R.id.times);
@@ -275,6 +278,9 @@ public class XCCZCSActivity extends Activity{
 					// A non-numeric result throws in parseInt and is caught the same way.
 					msg.what = Integer.parseInt(l_jsondata);
 				}
+				if (msg.what != 0) {
+					response = null;
+				}
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -285,11 +291,11 @@ public class XCCZCSActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(String result) {
-			// This runs whether or not the post succeeded, so the row is relabelled whenever a
-			// file has been checked.
+			// This runs whether or not the post succeeded; result is null unless the server
+			// answered 0, and only then is the checked row relabelled.
 			pd.dismiss();
 			// 未选中文件时没有可标记的条目
-			if (file != null) {
+			if (file != null && result != null) {
 				adapter.list.get(file.getPosition()).setIfUpload("已上传");
 				System.out.println(file.getPosition()+"----------");
 			}

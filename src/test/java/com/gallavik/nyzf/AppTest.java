@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -230,5 +232,24 @@ public abstract class AppTest {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Takes a photo from the camera popup while the system rebuilds the screen: the screen keeps
+	 * its state as the camera opens, and a new instance made from that state gets the camera's
+	 * answer. Returns the file the camera wrote.
+	 */
+	protected File takePhotoRebuilt(int button) throws IOException {
+		click(button);
+		popup().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(f.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(current, saved);
+		current = Robolectric.buildActivity(current.getClass(), current.getIntent()).setup(saved).get();
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		return f;
 	}
 }

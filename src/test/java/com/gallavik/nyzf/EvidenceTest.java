@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallavik.nyzf.battalion_chief.BattalionChiefYuyinSelect;
+import com.gallavik.nyzf.pojo.FileData;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.UploadUtil;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -154,6 +156,97 @@ public class EvidenceTest extends AppTest {
 		up = openUploads(home);
 		ListView again = up.findViewById(R.id.pjsc_listview);
 		assertEquals(Arrays.asList(f.getName()), texts(again).subList(0, 1));
+	}
+
+	@Test
+	public void aRefusedOrUnsentUploadLeavesTheRowNotUploaded() throws Exception {
+		Activity home = evidenceTab("dy1");
+		takePhoto(home, new byte[0]);
+		Activity up = openUploads(home);
+		ListView lv = up.findViewById(R.id.pjsc_listview);
+		for (int i = 0; i < 2; i++) {
+			((CheckBox) lv.getChildAt(0).findViewById(R.id.pjsc_checkbox)).performClick();
+			Object shown = lv.getAdapter();
+			up.findViewById(R.id.btn_sc_menu).performClick();
+			// the list is set again when the upload has ended
+			waitFor(() -> lv.getAdapter() != shown && lv.getChildCount() == 1);
+			assertEquals("未上传", texts(lv).get(2));
+			// the second time without the network
+			Backend.stop();
+		}
+		assertEquals("no", rows().get(0).get(2));
+	}
+
+	@Test
+	public void scrolledRowsShowTheirOwnFiles() {
+		FileDAO dao = new FileDAO(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 30; i++) {
+			dao.insert(new FileData("IMG_" + i + ".jpg", "photo", "0", "no", "2026-08-01 10:00:" + (10 + i),
+					"/sdcard/IMG_" + i + ".jpg"));
+		}
+		Activity up = openUploads(evidenceTab("dy1"));
+		ListView lv = up.findViewById(R.id.pjsc_listview);
+		// a page down: the rows that leave are bound again to the rows that come in
+		lv.scrollListBy(lv.getHeight());
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			int n = lv.getFirstVisiblePosition() + i;
+			assertEquals(Arrays.asList("IMG_" + n + ".jpg", "2026-08-01 10:00:" + (10 + n), "未上传"),
+					texts(lv.getChildAt(i)));
+		}
+	}
+
+	@Test
+	public void aRecordingTappedBeforeItArrivesIsNeitherPlayedNorAdded() throws Exception {
+		upload("1001", "iRecorder_7.mp3", new byte[] { 'I', 'D', '3', 4, 0 });
+		HashMap<String, String> row = new HashMap<String, String>();
+		row.put("name", "iRecorder_7.mp3");
+		row.put("url", uploadsOf("1001").getJSONObject(0).getString("zhengju"));
+		Intent open = new Intent().putExtra("map", row).putExtra("type", "立案");
+		CXCZDetail detail;
+		// the stand-in holds the download back
+		synchronized (Backend.class) {
+			detail = Robolectric.buildActivity(CXCZDetail.class, open).setup().get();
+			detail.findViewById(R.id.rd_st).performClick();
+			detail.findViewById(R.id.rd_check).performClick();
+		}
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
+		assertTrue(rows().isEmpty());
+		waitFor(() -> detail.mPhotoPath != null);
+		detail.findViewById(R.id.rd_check).performClick();
+		assertEquals(Arrays.asList(Arrays.asList("iRecorder_7.mp3", "recording", "no", detail.mPhotoPath)), rows());
+		detail.findViewById(R.id.rd_st).performClick();
+		assertPlaying(new File(detail.mPhotoPath));
+	}
+
+	@Test
+	public void aPictureSavedUnderTwoKindsIsWholeInBoth() throws Exception {
+		byte[] picture = jpeg();
+		upload("1001", "IMG_20260801_100000.jpg", picture);
+		HashMap<String, String> row = new HashMap<String, String>();
+		row.put("name", "IMG_20260801_100000.jpg");
+		row.put("url", uploadsOf("1001").getJSONObject(0).getString("zhengju"));
+		current = Robolectric.buildActivity(CXCZDetail.class,
+				new Intent().putExtra("map", row).putExtra("type", "立案")).setup().get();
+		waitFor(() -> ((ImageView) current.findViewById(R.id.picture)).getDrawable() != null);
+		pick(R.id.spinner, "询问笔录");
+		click(R.id.pc_check);
+		waitFor(() -> rows().size() == 1);
+		pick(R.id.spinner, "抽样取证");
+		click(R.id.pc_check);
+		waitFor(() -> rows().size() == 2);
+		assertEquals(Arrays.asList("xwbl", "cyqz"), Arrays.asList(rows().get(0).get(1), rows().get(1).get(1)));
+		for (List<String> saved : rows()) {
+			assertArrayEquals(picture, Files.readAllBytes(new File(saved.get(3)).toPath()));
+		}
+	}
+
+	@Test
+	public void theSceneEvidenceScreenRecordsAPhotoTakenWhileItWasRebuilt() throws Exception {
+		// Declared, but nothing in the app starts it.
+		current = Robolectric.buildActivity(SceneEvidenceActivity.class).setup().get();
+		File f = takePhotoRebuilt(R.id.ll_photos_card);
+		assertEquals(Arrays.asList(Arrays.asList(f.getName(), "photo", "no", f.getAbsolutePath())), rows());
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.gallavik.nyzf.service.WfssService;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.UploadUtil;
@@ -67,8 +66,6 @@ public class GeneralCaseTest extends AppTest {
 	public void device() {
 		Backend.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// A fresh process: the template service keeps what it read in a static list.
-		ReflectionHelpers.<List<?>>getStaticField(WfssService.class, "wfssList").clear();
 	}
 
 	@Test

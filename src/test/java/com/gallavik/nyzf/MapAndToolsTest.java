@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapAndToolsTest extends AppTest {
@@ -144,6 +145,18 @@ public class MapAndToolsTest extends AppTest {
 		mapView.tapItem(i);
 		mapView.findViewById(R.id.linearlayout_dialog).performClick();
 		assertTrue(texts(follow().getWindow().getDecorView()).contains("东城县新华街"));
+	}
+
+	@Test
+	public void anUploadWithoutAFixReportsTheFailureAndStays() {
+		Activity home = login("dy2", "123456");
+		Activity upload = Robolectric.buildActivity(UploadActivity.class,
+				new Intent(home, UploadActivity.class).putExtras(home.getIntent())).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowToast.showedToast("失败！"));
+		assertFalse(ShadowToast.showedToast("上传成功"));
+		assertEquals("", ((TextView) upload.findViewById(R.id.text)).getText().toString());
+		assertFalse(upload.isFinishing());
 	}
 
 	@Test

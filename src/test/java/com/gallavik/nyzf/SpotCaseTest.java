@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.gallavik.nyzf.director.CommonTaskListActivity;
 import com.gallavik.nyzf.service.AJSPService;
+import com.gallavik.nyzf.service.ZFPersonService;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.UploadUtil;
@@ -163,6 +164,7 @@ public class SpotCaseTest extends AppTest {
 		type(party, R.id.name_edit, "周某");
 		type(party, R.id.age_edit, "38");
 		type(party, R.id.phone_edit, "13900005678");
+		type(party, R.id.card_edit, "330102198601011234");
 		type(party, R.id.address_edit, "东城县河口村");
 		type(party, R.id.hao_edit, "东农当罚〔2024〕002号");
 		next();
@@ -198,10 +200,61 @@ public class SpotCaseTest extends AppTest {
 		assertEquals(Arrays.asList("河口村电鱼案", "周某", "38", "13900005678", "东城县河口村", "渔业管理", "东农当罚〔2024〕002号"),
 				Arrays.asList(d.get("CASEname"), d.get("DCCFnameGR"), d.get("DCCFyearGR"), d.get("DCCFtelGR"),
 						d.get("DCCFaddGR"), d.get("DCCFcategory"), d.get("DCCFtop")));
+		assertEquals("330102198601011234", d.get("DCCFnumGR"));
 		assertEquals("在禁渔期内进行捕捞，现场查获电瓶一台", d.get("DCCFlaw"));
 		assertEquals("《中华人民共和国渔业法》第三十八条：没收渔获物和违法所得，处罚款，罚款二千元", d.get("DCCFlawcontent"));
 		assertEquals(Arrays.asList("张伟", "NY-DC-1001", "李娜", "NY-DC-1002", "否"), Arrays.asList(d.get("DCCFpersonA"),
 				d.get("DCCFpersonNumA"), d.get("DCCFpersonB"), d.get("DCCFpersonNumB"), d.get("DCCFexecution")));
+	}
+
+	@Test
+	public void thePenaltyPagesListEachFactAndOfficerOnceWhenOpenedAgain() {
+		Activity party = penaltyParty();
+		next();
+		List<String> facts = items(R.id.wfss_spinner);
+		current = party;
+		next();
+		assertEquals(facts, items(R.id.wfss_spinner));
+		next();
+		next();
+		assertEquals(DCZF_four.class, current.getClass());
+		String people = Constans.PERSON + "?uid=1001";
+		assertEquals(ZFPersonService.getZFpersonDatas(people).size(), ZFPersonService.getZFpersonDatas(people).size());
+	}
+
+	@Test
+	public void withoutTheNetworkThePenaltyPagesOpenEmptyAndTheUploadReportsTheFailure() {
+		Activity party = penaltyParty();
+		next();
+		next();
+		Activity three = current;
+		next();
+		assertTrue(items(R.id.zfr_spinner02).contains("李娜"));
+		Backend.stop();
+		click(R.id.scwd);
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		current = three;
+		next();
+		Spinner officers = (Spinner) current.findViewById(R.id.zfr_spinner02);
+		waitFor(() -> officers.getAdapter() != null);
+		assertEquals(0, officers.getCount());
+		current = party;
+		next();
+		Spinner facts = (Spinner) current.findViewById(R.id.wfss_spinner);
+		waitFor(() -> facts.getAdapter() != null);
+		assertEquals(0, facts.getCount());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRebuiltIsRecordedWithItsFile() throws Exception {
+		createCase("河口村电鱼案");
+		File hub = takePhotoRebuilt(R.id.zpcz);
+		open(R.id.xwbl);
+		File record = takePhotoRebuilt(R.id.ll_write);
+		assertEquals(Arrays.asList(hub.getName(), record.getName()), column("fileName"));
+		assertEquals(Arrays.asList("picture", "picture"), column("fileType"));
+		assertEquals(Arrays.asList(hub.getAbsolutePath(), record.getAbsolutePath()), column("filePath"));
 	}
 
 	@Test
@@ -244,6 +297,16 @@ public class SpotCaseTest extends AppTest {
 		click(R.id.btn_submit);
 		waitFor(this::hasStarted);
 		return follow();
+	}
+
+	/** Creates a case and fills the penalty decision's party page with a person. */
+	private Activity penaltyParty() {
+		createCase("河口村电鱼案");
+		Activity party = menu(R.id.btn_spot_menu, R.id.llayout03);
+		click(R.id.geren_text);
+		type(party, R.id.name_edit, "周某");
+		type(party, R.id.age_edit, "38");
+		return party;
 	}
 
 	/** Presses 下一步 on a form page, which is paused (and stores its state) as the next one opens. */

@@ -101,7 +101,7 @@ public class SceneEvidenceFragment extends Fragment implements View.OnClickListe
 	public void pictureSelect() {
 		LayoutInflater l = LayoutInflater.from(getActivity());
 		// v1 serves only as the anchor passed to showAtLocation.
-		final View v1 = l.inflate(R.layout.activity_memory_card, null);
+		final View v1 = getActivity().getWindow().getDecorView();
 		final View v2 = l.inflate(R.layout.camera_pic_select, null);
 		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

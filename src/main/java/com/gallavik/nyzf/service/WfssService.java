@@ -15,11 +15,10 @@ public class WfssService {
 	public WfssService() {
 	}
 
-	static String jsonString;
-	private static List<Wfss> wfssList = new ArrayList<Wfss>();
 	private static String LAG="wfssService";
 	public static List<Wfss> getWfssDatas(String url){
-		jsonString = UploadUtil.getOriginalJSON(url);
+		List<Wfss> wfssList = new ArrayList<Wfss>();
+		String jsonString = UploadUtil.getOriginalJSON(url);
 		try {
 			JSONObject jsonArray = new JSONObject(jsonString);
 
@@ -60,7 +59,7 @@ public class WfssService {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return null;
+			return wfssList;
 		}
 		return wfssList;
 

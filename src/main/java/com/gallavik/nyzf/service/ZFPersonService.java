@@ -17,12 +17,11 @@ public class ZFPersonService {
 	public ZFPersonService() {
 	}
 	
-	static String jsonString;
-	private static List<ZFPerson> zfList = new ArrayList<ZFPerson>();
 	private static Map<String, String> zfmap=new HashMap<String, String>();
 	private static String LAG="wfssService";
 	public static List<ZFPerson> getZFpersonDatas(String url){
-		jsonString = UploadUtil.getOriginalJSON(url);
+		List<ZFPerson> zfList = new ArrayList<ZFPerson>();
+		String jsonString = UploadUtil.getOriginalJSON(url);
 		try {
 			JSONObject jsonArray = new JSONObject(jsonString);
 
@@ -50,7 +49,7 @@ public class ZFPersonService {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return null;
+			return zfList;
 		}
 		return zfList;
 	}
