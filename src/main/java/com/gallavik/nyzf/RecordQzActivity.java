@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallavik.nyzf.utils.Constans;
 import com.xt.nyzf.util.NetUtil;
@@ -70,8 +71,10 @@ public class RecordQzActivity extends Activity implements
 					R.anim.xuanzhuan);
 			LinearInterpolator lin = new LinearInterpolator();
 			operatingAnim.setInterpolator(lin);
-			if (operatingAnim != null) {
+			if (operatingAnim != null && player.isPlaying()) {
 				rdimage.startAnimation(operatingAnim);
+			} else {
+				Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -81,10 +84,14 @@ public class RecordQzActivity extends Activity implements
 		player.setOnCompletionListener(this);
 
 		try {
+			// A player that played before (stopped when the screen was left, or at its end) is
+			// set back to idle, so the source can be set again.
+			player.reset();
 			player.setDataSource(this.getApplicationContext(),
 					Uri.parse(qzurl));
 			// prepare() is synchronous and returns only once the source is ready.
 			player.prepare();
+			player.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -94,7 +101,6 @@ public class RecordQzActivity extends Activity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		player.start();
 	}
 
 	@Override
@@ -120,5 +126,11 @@ public class RecordQzActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		RecordQzActivity.this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 }

@@ -43,6 +43,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	private boolean isSDCardExit;
 	public static File iRecAudioFile, iRecAudioDir;
 	private MediaRecorder iMediaRecorder;
+	private MediaPlayer player;// 试听的播放器
 	private String iTempFileNameString = "iRecorder_";
 	private AnimationDrawable frameAnimation;
 	private ImageView frameView;
@@ -68,7 +69,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			iRecAudioDir = new File(Environment.getExternalStorageDirectory(),
 					"nyzf");
 			}
-		if (!iRecAudioDir.exists()){
+		if (iRecAudioDir != null && !iRecAudioDir.exists()){
 			iRecAudioDir.mkdirs();
 		}
 		// Recording begins right away, without waiting for a button press.
@@ -86,6 +87,8 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 		try {
 			// createTempFile puts a generated unique part between "iRecorder_" and ".mp3", so each
 			// recording gets a new file in the nyzf directory.
+			// With no card ever mounted the directory is null, and the file goes to the system temp
+			// directory.
 			iRecAudioFile = File.createTempFile(iTempFileNameString, ".mp3",
 					iRecAudioDir);
 			iMediaRecorder = new MediaRecorder();
@@ -103,6 +106,9 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			iMediaRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 录音失败: nothing to save; the recorder is released in onDestroy
+			Toast.makeText(this, "录音失败", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -115,7 +121,15 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			frameAnimation.stop();
 		// The recorder is released and then nulled, so it cannot be used again after stop.
 		if (iRecAudioFile != null) {
-			iMediaRecorder.stop();
+			try {
+				iMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stopped before anything was recorded: nothing to save
+				e.printStackTrace();
+				Toast.makeText(this, "录音失败", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			iMediaRecorder.release();
 			iMediaRecorder = null;
 			}
@@ -130,7 +144,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	 */
 	public void recordSelect() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final View v1 = inflater.inflate(R.layout.yongche, null);
+		final View v1 = getWindow().getDecorView();
 		v2 = inflater.inflate(R.layout.record_select, null);
 		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -147,7 +161,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 				System.out.println("音频文件地址=="+filePath);
 				// A type of "luyin" stores the record under category "luyin". Any other type
 				// stores it as "recording". The stored name is always "Other" plus the file name.
-				if(type.equals("luyin")){
+				if("luyin".equals(type)){
 					file=new FileData("Other"+filename,"luyin","0","no",time(),filePath);	
 				}else{
 					file = new FileData("Other"+filename,
@@ -177,11 +191,17 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	 *播放录音
 	 */
 	public void play() {
+		// The player of the press before is released.
+		if (player != null) {
+			player.release();
+		}
 		// Each play-back press creates a new player for the saved file.
-		MediaPlayer player = new MediaPlayer();
+		player = new MediaPlayer();
 		try {
 			player.setDataSource(filePath);
 			player.prepare();
+			player.start();
+			return;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -191,7 +211,10 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		player.start();
+		// 播放失败
+		player.release();
+		player = null;
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 获取系统时间
@@ -212,6 +235,15 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 		if (pop != null && pop.isShowing()) {
 			pop.dismiss();
 			pop = null;
+		}
+		// A recording not stopped with bt_say (back pressed, or it failed) is released here.
+		if (iMediaRecorder != null) {
+			iMediaRecorder.release();
+			iMediaRecorder = null;
+		}
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 	}
 }

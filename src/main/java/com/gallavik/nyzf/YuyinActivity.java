@@ -103,19 +103,37 @@ public class YuyinActivity extends Activity implements View.OnClickListener,
 					iMediaRecorder.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 录音失败: the recorder is released and no recording (nor an earlier one) is handed on
+					if (iMediaRecorder != null) {
+						iMediaRecorder.release();
+						iMediaRecorder = null;
+					}
+					iRecAudioFile = null;
+					Toast.makeText(YuyinActivity.this, "录音失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			// 触摸离开
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Log.d("test", "cansal button ---> down");
 				ad.stop();
-				if (iRecAudioFile != null) {
+				if (iMediaRecorder != null) {
 					// 停止录音
-					iMediaRecorder.stop();
+					try {
+						iMediaRecorder.stop();
+					} catch (RuntimeException e) {
+						// released before anything was recorded, e.g. a quick tap
+						e.printStackTrace();
+						iRecAudioFile = null;
+						Toast.makeText(YuyinActivity.this, "录音失败", Toast.LENGTH_LONG).show();
+					}
 					iMediaRecorder.release();
 					iMediaRecorder = null;
 					
+				}
+				// Nothing is handed on when no recording was made or the gesture was cancelled.
+				if (iRecAudioFile == null || event.getAction() == MotionEvent.ACTION_CANCEL) {
+					break;
 				}
 				// The receiver id is passed on unchanged to the next screen.
 				Intent intent = new Intent(YuyinActivity.this,YuyinSelect.class);
@@ -136,6 +154,16 @@ public class YuyinActivity extends Activity implements View.OnClickListener,
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A recording still held when the screen goes is released.
+		if (iMediaRecorder != null) {
+			iMediaRecorder.release();
+			iMediaRecorder = null;
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +20,7 @@ public class YuyinSelect extends Activity {
 	 */
 	private File iRecordFiles = YuyinActivity.iRecAudioFile;// 音频文件
 	private ProgressDialog pd;
+	private MediaPlayer player;// 正在回放的播放器
 	private String url = "http://m.nyzf.example/server/index.php/article_interface/audioupload";
 
 	private String uid;
@@ -77,11 +79,17 @@ public class YuyinSelect extends Activity {
 	 */
 	public void play(File aFile) {
 
-		MediaPlayer player = new MediaPlayer();
+		// The player of the call before is released.
+		if (player != null) {
+			player.release();
+		}
+		player = new MediaPlayer();
 		try {
 			player.setDataSource(iRecordFiles.getAbsolutePath());
 
 			player.prepare();
+			player.start();
+			return;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -91,7 +99,19 @@ public class YuyinSelect extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		player.start();
+		// 播放失败
+		player.release();
+		player = null;
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallavik.nyzf.battalion_chief.BattalionChiefYuyinSelect;
+import com.gallavik.nyzf.battalion_chief.CaseAnnouncedActivity;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
 import com.gallavik.nyzf.utils.UploadUtil;
@@ -35,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +54,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -378,5 +388,173 @@ public class EvidenceTest extends AppTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", out);
 		return out.toByteArray();
+	}
+
+	@Test
+	public void withoutACardTheRecorderRecordsAndBackReleasesIt() {
+		// a phone whose card was never mounted since the app started
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		RecordingCardActivity.iRecAudioDir = null;
+		ActivityController<RecordingCardActivity> c = recorder();
+		assertEquals("请插入SD Card", ShadowToast.getTextOfLatestToast());
+		MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "iMediaRecorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		RecordingCardActivity.iRecAudioFile.deleteOnExit();
+		c.get().findViewById(R.id.back).performClick();
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecordingTheMicrophoneRefusesIsReportedAndClosed() {
+		ActivityController<RecordingCardActivity> c = recorder();
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(c.get().isFinishing());
+		MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "iMediaRecorder");
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+	}
+
+	@Test
+	@Config(shadows = NoSound.class)
+	public void aRecordingStoppedBeforeAnySoundIsReportedAndNotSaved() {
+		RecordingCardActivity rec = recorder().get();
+		rec.findViewById(R.id.bt_say).performClick();
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(rec.isFinishing());
+		assertEquals(0, rows().size());
+	}
+
+	@Test
+	public void aRecordingOfTheCaseBulletinIsSavedAsARecording() {
+		Activity bulletin = Robolectric.buildActivity(CaseAnnouncedActivity.class).setup().get();
+		bulletin.findViewById(R.id.ll_aqtg_ssdj).performClick();
+		RecordingCardActivity rec = (RecordingCardActivity) follow();
+		rec.findViewById(R.id.bt_say).performClick();
+		latestPopup().findViewById(R.id.save).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("recording", rows().get(0).get(1));
+	}
+
+	@Test
+	public void repeatedPlayBacksReleaseThePlayerBeforeAndAFileThatCannotPlayIsReported() throws Exception {
+		RecordingCardActivity rec = recorder().get();
+		File audio = RecordingCardActivity.iRecAudioFile;
+		rec.findViewById(R.id.bt_say).performClick();
+		View choices = latestPopup();
+		choices.findViewById(R.id.shiting).performClick();
+		choices.findViewById(R.id.shiting).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertPlaying(audio);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new IOException("unreadable"));
+		choices.findViewById(R.id.shiting).performClick();
+		assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+
+		holdToTalk(null);
+		File voice = YuyinActivity.iRecAudioFile;
+		YuyinSelect select = (YuyinSelect) follow();
+		select.findViewById(R.id.select3).performClick();
+		select.findViewById(R.id.select3).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(3)).getState());
+		assertPlaying(voice);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getAbsolutePath()), new IOException("unreadable"));
+		select.findViewById(R.id.select2).performClick();
+		assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(5)).getState());
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aVoiceMessageTheMicrophoneRefusesIsReportedAndNotHandedOn() {
+		View bt = talk().get().findViewById(R.id.bt_say);
+		touch(bt, MotionEvent.ACTION_DOWN);
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertNull(YuyinActivity.iRecAudioFile);
+		touch(bt, MotionEvent.ACTION_UP);
+		assertFalse(hasStarted());
+	}
+
+	@Test
+	@Config(shadows = NoSound.class)
+	public void aQuickTapIsReportedAndNotHandedOn() {
+		holdToTalk(null);
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(hasStarted());
+	}
+
+	@Test
+	public void aCancelledHoldOrALeftScreenReleasesTheRecorder() {
+		ActivityController<YuyinActivity> c = talk();
+		View bt = c.get().findViewById(R.id.bt_say);
+		touch(bt, MotionEvent.ACTION_DOWN);
+		MediaRecorder first = ReflectionHelpers.getField(c.get(), "iMediaRecorder");
+		touch(bt, MotionEvent.ACTION_CANCEL);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+		assertFalse(hasStarted());
+		touch(bt, MotionEvent.ACTION_DOWN);
+		MediaRecorder held = ReflectionHelpers.getField(c.get(), "iMediaRecorder");
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(held).getState());
+	}
+
+	@Test
+	public void theBattalionChiefIsToldWhenTheVoiceMessageCannotBePlayedOrSent() throws Exception {
+		login("ddz1", "123456");
+		// no recording yet: 删除 closes the screen
+		YuyinActivity.iRecAudioFile = null;
+		Activity none = Robolectric.buildActivity(BattalionChiefYuyinSelect.class).setup().get();
+		none.findViewById(R.id.select4).performClick();
+		assertTrue(none.isFinishing());
+
+		holdToTalk(new byte[] { 1, 2, 3 });
+		File voice = YuyinActivity.iRecAudioFile;
+		Activity send = Robolectric.buildActivity(BattalionChiefYuyinSelect.class,
+				new Intent().putExtra("receiverid", "1001")).setup().get();
+		send.findViewById(R.id.select3).performClick();
+		send.findViewById(R.id.select3).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertPlaying(voice);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(voice.getAbsolutePath()), new IOException("unreadable"));
+		send.findViewById(R.id.select3).performClick();
+		assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+		Backend.stop();
+		send.findViewById(R.id.select1).performClick();
+		waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the recording screen as the 录音 tile does. */
+	private ActivityController<RecordingCardActivity> recorder() {
+		return Robolectric.buildActivity(RecordingCardActivity.class, new Intent().putExtra("type", "luyin")).setup();
+	}
+
+	/** Opens the voice recorder, as holdToTalk does. */
+	private ActivityController<YuyinActivity> talk() {
+		return Robolectric.buildActivity(YuyinActivity.class, new Intent().putExtra("receiverid", "1003")).setup();
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+	}
+
+	/** The recorder of a phone that gets no sound: stopping fails ("stop failed." on a device). */
+	@Implements(MediaRecorder.class)
+	public static class NoSound extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	/** The recorder while another app holds the microphone: it does not start. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends NoSound {
+		@Implementation
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.gallavik.nyzf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import com.gallavik.nyzf.utils.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +49,9 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -311,6 +316,34 @@ public class GeneralCaseTest extends AppTest {
 	}
 
 	@Test
+	public void aRecordingPlaysAgainAfterTheScreenWasLeftAndOneThatCannotLoadIsReported() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			// a device's player refuses what its state does not allow
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+		ActivityController<RecordQzActivity> c = recording("http://app.example/upload/1.mp3");
+		View play = withText(c.get().getWindow().getDecorView(), "播放");
+		play.performClick();
+		c.pause().resume();
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+		assertNotNull(c.get().findViewById(R.id.xaunzhuan).getAnimation());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+		String lost = "http://app.example/upload/2.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(lost), new IOException("network"));
+		c = recording(lost);
+		withText(c.get().getWindow().getDecorView(), "播放").performClick();
+		assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(1)).getState());
+		assertNull(c.get().findViewById(R.id.xaunzhuan).getAnimation());
+	}
+
+	@Test
 	public void aCaseRunsFromCreationToCompletion() throws Exception {
 		String no = newCase("dy3", "惠农农药店再次销售过期农药案");
 		Activity form = menu(R.id.btn_general_menu, R.id.llayout04);
@@ -566,6 +599,14 @@ public class GeneralCaseTest extends AppTest {
 
 	private String text(int id) {
 		return ((TextView) current.findViewById(id)).getText().toString();
+	}
+
+	/** The screen of a recording row, as the recording list opens it. */
+	private static ActivityController<RecordQzActivity> recording(String url) {
+		HashMap<String, String> row = new HashMap<String, String>();
+		row.put("name", "Other询问录音.mp3");
+		row.put("url", url);
+		return Robolectric.buildActivity(RecordQzActivity.class, new Intent().putExtra("map", (Serializable) row)).setup();
 	}
 
 	private static View withText(View v, String text) {

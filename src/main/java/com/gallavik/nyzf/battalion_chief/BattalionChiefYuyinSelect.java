@@ -33,6 +33,7 @@ public class BattalionChiefYuyinSelect extends Activity {
      */
     private File iRecordFiles = YuyinActivity.iRecAudioFile;
     private ProgressDialog pd;
+    private MediaPlayer palay_player;// 正在播放的播放器
     private String url = "http://server.example/server/index.php/article_interface/audioupload";
 
     @Override
@@ -56,7 +57,7 @@ public class BattalionChiefYuyinSelect extends Activity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                if (iRecordFiles.exists()) {
+                if (iRecordFiles != null && iRecordFiles.exists()) {
                     iRecordFiles.delete();
                 }
                 finish();
@@ -82,7 +83,7 @@ public class BattalionChiefYuyinSelect extends Activity {
                 }
                 break;
             case R.id.select4:
-                if (iRecordFiles.exists()) {
+                if (iRecordFiles != null && iRecordFiles.exists()) {
                     iRecordFiles.delete();
                 }
                 finish();
@@ -91,11 +92,17 @@ public class BattalionChiefYuyinSelect extends Activity {
     }
 
     public void play(File playPath) {
-        MediaPlayer palay_player = new MediaPlayer();
+        // The player of the call before is released.
+        if (palay_player != null) {
+            palay_player.release();
+        }
+        palay_player = new MediaPlayer();
         try {
             palay_player.setDataSource(iRecordFiles.getAbsolutePath());
             // Prepares synchronously on the calling thread before start().
             palay_player.prepare();
+            palay_player.start();
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -105,8 +112,20 @@ public class BattalionChiefYuyinSelect extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        palay_player.start();
+        // 播放失败
+        palay_player.release();
+        palay_player = null;
+        Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (palay_player != null) {
+            palay_player.release();
+            palay_player = null;
+        }
     }
 
     // 上传语音任务
@@ -155,6 +174,10 @@ public class BattalionChiefYuyinSelect extends Activity {
         protected void onPostExecute(String result) {
             // Runs on the UI thread and closes the dialog shown in onPreExecute.
             pd.dismiss();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
         }
 
