@@ -126,12 +126,11 @@ public class GeneralForensicsActivity extends Activity implements
 	 */
 	public void pictureSelect() {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View parent = layoutInflater.inflate(R.layout.activity_memory_card,
-				null);
+		View parent = getWindow().getDecorView();
 		v2 = layoutInflater.inflate(R.layout.camera_pic_select, null);
 		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
 		v2.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {

@@ -106,14 +106,14 @@ public class GeneralRecordActivity extends Activity {
 	}
 	public void pictureSelect() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View layout = inflater.inflate(R.layout.activity_memory_card, null);
+		View layout = getWindow().getDecorView();
 		 v2 = inflater.inflate(
 				R.layout.camera_pic_select, null);
 		
 		pop = new PopupWindow(v2,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 		// 取消
 		v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

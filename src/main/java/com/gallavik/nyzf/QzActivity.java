@@ -185,7 +185,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 		// v1 serves only as the anchor passed to showAtLocation.
 		LayoutInflater l = LayoutInflater.from(context);
-		View v1 = l.inflate(R.layout.activity_memory_card, null);
+		View v1 = getWindow().getDecorView();
 		v2 = l.inflate(R.layout.camera_pic_select, null);
 		// A new popup is made on each call, which is why the callers dismiss any popup still
 		// showing first.
