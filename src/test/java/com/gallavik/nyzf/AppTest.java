@@ -148,13 +148,34 @@ public abstract class AppTest {
 	/** Takes a photo from the camera popup: the camera writes the picture where asked and returns. */
 	protected void takePhoto(int button) throws IOException {
 		click(button);
+		Intent camera = shoot();
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Takes a photo from the camera popup that is showing while the system rebuilds the screen: the
+	 * screen keeps its state as the camera opens, and a new instance made from that state gets the
+	 * camera's answer. Returns the file the camera wrote.
+	 */
+	protected File takePhotoRebuilt() throws IOException {
+		Intent camera = shoot();
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(current, saved);
+		current = Robolectric.buildActivity(current.getClass(), current.getIntent()).setup(saved).get();
+		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+	}
+
+	/** Presses 拍照 in the camera popup; the camera writes a picture where asked. Returns its intent. */
+	private Intent shoot() throws IOException {
 		popup().findViewById(R.id.photo).performClick();
 		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(out.getPath()).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		return camera;
 	}
 
 	/** Waits for the spinner's items and returns them. */
@@ -246,24 +267,5 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/**
-	 * Takes a photo from the camera popup while the system rebuilds the screen: the screen keeps
-	 * its state as the camera opens, and a new instance made from that state gets the camera's
-	 * answer. Returns the file the camera wrote.
-	 */
-	protected File takePhotoRebuilt(int button) throws IOException {
-		click(button);
-		popup().findViewById(R.id.photo).performClick();
-		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.write(f.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		Bundle saved = new Bundle();
-		new Instrumentation().callActivityOnSaveInstanceState(current, saved);
-		current = Robolectric.buildActivity(current.getClass(), current.getIntent()).setup(saved).get();
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		return f;
 	}
 }

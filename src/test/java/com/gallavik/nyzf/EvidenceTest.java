@@ -254,7 +254,8 @@ public class EvidenceTest extends AppTest {
 	public void theSceneEvidenceScreenRecordsAPhotoTakenWhileItWasRebuilt() throws Exception {
 		// Declared, but nothing in the app starts it.
 		current = Robolectric.buildActivity(SceneEvidenceActivity.class).setup().get();
-		File f = takePhotoRebuilt(R.id.ll_photos_card);
+		click(R.id.ll_photos_card);
+		File f = takePhotoRebuilt();
 		assertEquals(Arrays.asList(Arrays.asList(f.getName(), "photo", "no", f.getAbsolutePath())), rows());
 	}
 

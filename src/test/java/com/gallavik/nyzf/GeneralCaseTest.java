@@ -18,10 +18,8 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
@@ -467,40 +465,30 @@ public class GeneralCaseTest extends AppTest {
 
 	@Test
 	public void theInquiryRecordShowsTheCaseMenuAndKeepsAPhotoTakenWhileItIsRecreated() throws Exception {
-		ActivityController<GeneralRecordActivity> record = Robolectric.buildActivity(GeneralRecordActivity.class).setup();
-		current = record.get();
+		current = Robolectric.buildActivity(GeneralRecordActivity.class).setup().get();
 		PopupWindow pw = ReflectionHelpers.getField(current, "pw");
 		// The action bar builds the options menu when the screen opens, which shows the menu.
 		assertTrue(pw.isShowing());
 		assertEquals(Arrays.asList("取证", "证据登记保存", "其他", "立案审批表"), texts(pw.getContentView()));
 		click(R.id.ll_write);
-		Intent camera = shoot();
-		// The screen is turned while the camera is in front.
-		current = record.recreate().get();
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList(photo(camera).getName(), photo(camera).getPath(), "picture"),
+		File f = takePhotoRebuilt();
+		assertEquals(Arrays.asList(f.getName(), f.getPath(), "picture"),
 				Arrays.asList(column("fileName").get(0), column("filePath").get(0), column("fileType").get(0)));
 	}
 
 	@Test
 	public void aPhotoOfTheGeneralEvidenceScreenIsKeptOverARecreationAndListedForUpload() throws Exception {
 		Intent in = new Intent().putExtra("uid", "1001");
-		ActivityController<GeneralForensicsActivity> evidence = Robolectric.buildActivity(GeneralForensicsActivity.class, in)
-				.setup();
-		current = evidence.get();
+		GeneralForensicsActivity evidence = Robolectric.buildActivity(GeneralForensicsActivity.class, in).setup().get();
+		current = evidence;
 		// No view of this screen opens its camera popup; its public method does.
-		evidence.get().pictureSelect();
-		Intent camera = shoot();
-		// The screen is turned while the camera is in front.
-		current = evidence.recreate().get();
-		shadowOf(current).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList(photo(camera).getName(), photo(camera).getPath(), "picture"),
+		evidence.pictureSelect();
+		File f = takePhotoRebuilt();
+		assertEquals(Arrays.asList(f.getName(), f.getPath(), "picture"),
 				Arrays.asList(column("fileName").get(0), column("filePath").get(0), column("fileType").get(0)));
 		current = Robolectric.buildActivity(GeneralPjscActivity.class, new Intent().putExtra("caseId", "YBHG100001"))
 				.setup().get();
-		assertEquals(photo(camera).getName(), texts(current.findViewById(R.id.pjsc_listview)).get(0));
+		assertEquals(f.getName(), texts(current.findViewById(R.id.pjsc_listview)).get(0));
 	}
 
 	@Test
@@ -810,18 +798,6 @@ public class GeneralCaseTest extends AppTest {
 	}
 
 	/** Presses 拍照 on the camera popup; the camera writes its picture where it was asked to. */
-	private Intent shoot() throws Exception {
-		popup().findViewById(R.id.photo).performClick();
-		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Files.write(photo(camera).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 });
-		return camera;
-	}
-
-	private static File photo(Intent camera) {
-		return new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-	}
-
 	private static ConnectivityManager network() {
 		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}

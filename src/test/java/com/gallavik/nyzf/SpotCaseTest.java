@@ -249,9 +249,11 @@ public class SpotCaseTest extends AppTest {
 	@Test
 	public void aPhotoTakenWhileTheScreenIsRebuiltIsRecordedWithItsFile() throws Exception {
 		createCase("河口村电鱼案");
-		File hub = takePhotoRebuilt(R.id.zpcz);
+		click(R.id.zpcz);
+		File hub = takePhotoRebuilt();
 		open(R.id.xwbl);
-		File record = takePhotoRebuilt(R.id.ll_write);
+		click(R.id.ll_write);
+		File record = takePhotoRebuilt();
 		assertEquals(Arrays.asList(hub.getName(), record.getName()), column("fileName"));
 		assertEquals(Arrays.asList("picture", "picture"), column("fileType"));
 		assertEquals(Arrays.asList(hub.getAbsolutePath(), record.getAbsolutePath()), column("filePath"));
