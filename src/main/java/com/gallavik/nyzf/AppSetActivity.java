@@ -165,6 +165,7 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.set_login:
             case R.id.btn_changeuser:
                 intent.setClass(this, LoginActivity.class);
                 startActivity(intent);
@@ -191,8 +192,8 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(Boolean result) {
             dialog.dismiss();
-            // null means an IOException, including either 8000 ms timeout. true means the server
-            // code is higher, and false means it is not.
+            // null means an IOException, including either 8000 ms timeout, or a version code that
+            // is not a number. true means the server code is higher, and false means it is not.
             if (result == null) {
 
                 Toast.makeText(AppSetActivity.this, "网络超时，请重新获取！", Toast.LENGTH_SHORT).show();
@@ -233,6 +234,9 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
                 // versioncode must be an integer string.
                 newVersion = Integer.valueOf(versoncode);
             } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return null;
             } catch (PackageManager.NameNotFoundException e) {

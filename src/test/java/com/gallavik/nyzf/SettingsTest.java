@@ -99,16 +99,18 @@ public class SettingsTest extends AppTest {
 		assertTrue(shown(version).containsAll(List.of("当前版本", "当前版本：V1.0")));
 		assertTrue(shown(version).stream().noneMatch(t -> t.startsWith("农业执法\n")));
 		assertTrue(openKeeping(R.id.btn_changeuser) instanceof LoginActivity);
+		assertTrue(openKeeping(R.id.set_login) instanceof LoginActivity);
 	}
 
 	@Test
-	public void theSameVersionOnTheServerIsTheLatest() {
+	public void theSameVersionOnTheServerIsTheLatestAndOneThatIsNoNumberFailsTheCheck() {
 		Activity home = login("fgkz1", "123456");
 		home.findViewById(R.id.lL_xtsz).performClick();
 		assertTrue(follow() instanceof AppSetActivity);
 		Backend.requested.clear();
 		checkSaysLatest(R.id.tv_check_update);
 		assertTrue(Backend.requested.contains("/apk/nyzfhgversion.txt"));
+		checkFails(R.id.tv_check_update);
 	}
 
 	@Test
