@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallavik.nyzf.battalion_chief.BattalionChiefYuyinSelect;
+import com.gallavik.nyzf.battalion_chief.CaseAnnouncedActivity;
 import com.gallavik.nyzf.pojo.FileData;
 import com.gallavik.nyzf.utils.Constans;
 import com.gallavik.nyzf.utils.FileDAO;
@@ -521,8 +522,7 @@ public class EvidenceTest extends AppTest {
 
 	@Test
 	public void aRecordingOfTheCaseBulletinIsSavedAsARecording() {
-		Activity bulletin = Robolectric.buildActivity(com.gallavik.nyzf.battalion_chief.CaseAnnouncedActivity.class)
-				.setup().get();
+		Activity bulletin = Robolectric.buildActivity(CaseAnnouncedActivity.class).setup().get();
 		bulletin.findViewById(R.id.ll_aqtg_ssdj).performClick();
 		RecordingCardActivity rec = (RecordingCardActivity) follow();
 		rec.findViewById(R.id.bt_say).performClick();
