@@ -65,7 +65,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Backend;
 
-/** 一般执法: the case from creation to the closing report, and the case lists (issue 13). */
+/** 一般执法: the case from creation to the closing report, and the case lists. */
 public class GeneralCaseTest extends AppTest {
 
 	private static final String[] LEADERS = { "大队长", "法规科科长", "局长" };

@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Backend;
 
-/** 当场执法: the case, its evidence, the penalty decision and the case query (issue 9). */
+/** 当场执法: the case, its evidence, the penalty decision and the case query. */
 public class SpotCaseTest extends AppTest {
 
 	@Before
