@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private String department;
 	public String msg, token;
 	private Intent intent = new Intent();
-	private EditText mUser, mTel;
+	private EditText mUser, mPassword;
 	private SharedPreferences settings;
 
 	private Button mBtn_login;
@@ -82,7 +82,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.getSystemService(Context.TELEPHONY_SERVICE); //标记设备
 		token = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
 		mUser = (EditText) findViewById(R.id.et_users);
-		mTel = (EditText) findViewById(R.id.et_password);
+		mPassword = (EditText) findViewById(R.id.et_password);
 		mBtn_login = (Button) findViewById(R.id.btn_login);
 		mBtn_login.setOnClickListener(this);
 		myapplication1 = (Myapplication) getApplication();
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		settings = this.getSharedPreferences("nzzf_config", 0);
 		mUser.setText(settings.getString("userName", ""));
-		mTel.setText(settings.getString("password", ""));
+		mPassword.setText(settings.getString("password", ""));
 
 		SharedPreferences share = getSharedPreferences("userName", 0);
 		String userName = share.getString("userName", "");
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 有网络连接时登录，否则提示检查网络
 		if (cwjManager.getActiveNetworkInfo() != null) {
 			user_name = mUser.getText().toString();
-			phone = mTel.getText().toString();
+			phone = mPassword.getText().toString();
 			
 			// 保存用户信息
 			SharedPreferences.Editor editor = settings.edit();
