@@ -53,7 +53,7 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
     private String upcontent;
     private TelephonyManager tm;
     private Util util;
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
             login_number.setText(null);
             login_username.setText(null);
         }
-        myapplication1 = (Myapplication) getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication) getApplication();
+        myapplication.getInstance().addActivity(this);
     }
 
 

@@ -22,7 +22,7 @@ import com.gallavik.nyzf.utils.Myapplication;
  * 功能描述：启动页
  */
 public class AppStartAct extends Activity {
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
     private Handler mHandler;
     private NetworkInfo isNetWork;
     private Context context;
@@ -88,8 +88,8 @@ public class AppStartAct extends Activity {
         while (activity.getParent() != null) {
             activity = activity.getParent();
         }
-        myapplication1 = (Myapplication)getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication)getApplication();
+        myapplication.getInstance().addActivity(this);
     }
 
     /**

@@ -50,8 +50,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences settings;
 
 	private Button mBtn_login;
-	public Myapplication myapplication1;
-	public Myapplication myapplication2 = Myapplication.getInstance();
+	public Myapplication myapplication;
+	public Myapplication appInstance = Myapplication.getInstance();
 	private ProgressDialog pdlogin;
 
 	private String url = "";
@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		mPassword = (EditText) findViewById(R.id.et_password);
 		mBtn_login = (Button) findViewById(R.id.btn_login);
 		mBtn_login.setOnClickListener(this);
-		myapplication1 = (Myapplication) getApplication();
+		myapplication = (Myapplication) getApplication();
 		Myapplication.getInstance().addActivity(this);
 
 		tm = (TelephonyManager) this

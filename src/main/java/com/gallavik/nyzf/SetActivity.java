@@ -38,7 +38,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class SetActivity extends NormalActivity implements View.OnClickListener {
     private TelephonyManager tm;
 
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
     public static TextView login_number;
     public static TextView login_username;
     public static TextView login_state;
@@ -83,8 +83,8 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
 
         }
 
-        myapplication1 = (Myapplication) getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication) getApplication();
+        myapplication.getInstance().addActivity(this);
 
 
 

@@ -74,7 +74,7 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 	private RelativeLayout about_rj;
 	private RelativeLayout xgfw;
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is ignored; every call returns a fragment with no arguments set.

@@ -69,7 +69,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	private Intent intent = new Intent();
 	public ImageView btnBack;
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is ignored; every call returns a fragment with no arguments set.
@@ -115,7 +115,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			login_username.setText(util.getFromSp("user_name", ""));
 		}
 
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		// This runs on every view creation, so the host activity is added again each time the view
 		// is rebuilt.
 		Myapplication.getInstance().addActivity(getActivity());
