@@ -72,7 +72,7 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 	private String uid = "";
 	private RelativeLayout ck_layout;
 	private RelativeLayout about_rj;
-	private RelativeLayout xgfw;
+	private RelativeLayout logout_layout;
 
 	public Myapplication myapplication;
 
@@ -95,10 +95,10 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 		tv_title.setText("发  现");
 		ck_layout = (RelativeLayout) mRl.findViewById(R.id.jcgx);
 		about_rj = (RelativeLayout) mRl.findViewById(R.id.about_rj);
-		xgfw = (RelativeLayout) mRl.findViewById(R.id.zxdl);
+		logout_layout = (RelativeLayout) mRl.findViewById(R.id.zxdl);
 		ck_layout.setOnClickListener(this);
 		about_rj.setOnClickListener(this);
-		xgfw.setOnClickListener(this);
+		logout_layout.setOnClickListener(this);
 		mBtn_xgfw = (Button) mRl.findViewById(R.id.btn_xgfw);
 		mBtn_xgfw.setOnClickListener(this);
 		return mRl;
