@@ -122,7 +122,7 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
             VersionTask versionTask = new VersionTask(SetActivity.this);
             versionTask.execute("http://m.update.example/andriod/nyzfhgversion.txt");
         } else {
-            Toast.makeText(SetActivity.this, "无网络！", 0).show();
+            Toast.makeText(SetActivity.this, "无网络！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -143,11 +143,11 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
         protected void onPostExecute(Boolean result) {
             dialog.dismiss();
             if (result == null) {
-                Toast.makeText(SetActivity.this, "网络超时，请重新获取！", 0).show();
+                Toast.makeText(SetActivity.this, "网络超时，请重新获取！", Toast.LENGTH_SHORT).show();
             } else if (result) {// 如果服务器版本大于当前版本则提示更新
                 getDialog().show();// 更新对话框显示
             } else {
-                Toast.makeText(SetActivity.this, "此版本为最新版本！", 0).show();
+                Toast.makeText(SetActivity.this, "此版本为最新版本！", Toast.LENGTH_SHORT).show();
             }
         }
 
