@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		SharedPreferences sp = getSharedPreferences("nyzf", 0);
+		SharedPreferences sp = getSharedPreferences("nyzf", MODE_PRIVATE);
 		if (sp.getBoolean("APP_FIRST", true)) {
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putBoolean("APP_FIRST", false);
@@ -90,11 +90,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		settings = this.getSharedPreferences("nzzf_config", 0);
+		settings = this.getSharedPreferences("nzzf_config", MODE_PRIVATE);
 		mUser.setText(settings.getString("userName", ""));
 		mPassword.setText(settings.getString("password", ""));
 
-		SharedPreferences share = getSharedPreferences("userName", 0);
+		SharedPreferences share = getSharedPreferences("userName", MODE_PRIVATE);
 		String userName = share.getString("userName", "");
 		
 	}
