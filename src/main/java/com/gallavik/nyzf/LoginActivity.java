@@ -56,7 +56,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private String url = "";
 	private Context context;
-	private String rtId;//极光推送用户唯一标识
+	private String registrationId;//极光推送用户唯一标识
 	private Util util;
 	private TelephonyManager tm;
 
@@ -77,7 +77,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} 
 		util = new Util(this);
 		context = this;
-		rtId = JPushInterface.getRegistrationID(context);
+		registrationId = JPushInterface.getRegistrationID(context);
 		tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE); //标记设备
 		token = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				params.put("uname", uname);
 				params.put("upasswd", pwd);
-				Log.i("aaaaa", rtId);
+				Log.i("aaaaa", registrationId);
 				params.put("deviceid",tm.getSimSerialNumber());
 				params.put("lng", util.getFromSp("longitude", ""));
 				params.put("lat", util.getFromSp("latitude", ""));
@@ -223,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							+ uname
 							+ "&upasswd="
 							+ pwd
-							+ "&RegistrationID=" + rtId, "GET", params);
+							+ "&RegistrationID=" + registrationId, "GET", params);
 					Log.i("返回登录信息", strData);
 					JSONObject jsonObject = new JSONObject(strData);
 					error = jsonObject.getInt("error");
