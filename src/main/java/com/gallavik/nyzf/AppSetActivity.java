@@ -49,7 +49,7 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
     public SharedPreferences app_config;
     private Intent intent = new Intent();
     private Context context;
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private String upcontent;
     private TelephonyManager tm;
     private Util util;
@@ -128,8 +128,8 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
         //获取网络连接管理器
         ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取网络连接状态
-        isNetWork = cwjManager.getActiveNetworkInfo();
-        if (isNetWork != null) {
+        networkInfo = cwjManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
             VersionTask versionTask = new VersionTask(this);
             versionTask.execute(Constans.VERSIONURL);
         } else {

@@ -24,7 +24,7 @@ import com.gallavik.nyzf.utils.Myapplication;
 public class AppStartAct extends Activity {
     public Myapplication myapplication;
     private Handler mHandler;
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private Context context;
     private static String upcontent;
     private static final String TAG = AppStartAct.class.getName();
@@ -61,11 +61,11 @@ public class AppStartAct extends Activity {
         //获取网络连接管理器
         ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取网络连接状态
-        isNetWork = cwjManager.getActiveNetworkInfo();
+        networkInfo = cwjManager.getActiveNetworkInfo();
         // The update check runs only while Constans.updateFlag is true and is cleared right after,
         // so later starts skip it. mHandler is created here on the main thread so posts from the
         // check thread run there.
-        if (isNetWork != null && Constans.updateFlag) {
+        if (networkInfo != null && Constans.updateFlag) {
             mHandler = new Handler();
             checkUpdate.start();
             Constans.updateFlag = false;

@@ -113,12 +113,12 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
         }
     }
 
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private void checkUpdate(){
         ConnectivityManager cwjManager = (ConnectivityManager)this
                 .getSystemService(this.CONNECTIVITY_SERVICE);
-        isNetWork = cwjManager.getActiveNetworkInfo();
-        if (isNetWork != null) {
+        networkInfo = cwjManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
             VersionTask versionTask = new VersionTask(SetActivity.this);
             versionTask.execute("http://m.update.example/andriod/nyzfhgversion.txt");
         } else {

@@ -58,7 +58,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	public static TextView login_state;
 	public static TextView login_number;
 	public static TextView login_username;
-	private NetworkInfo isNetWork;
+	private NetworkInfo networkInfo;
 	private String upcontent;
 	private RelativeLayout mRl;
 	private TextView mTv_version;
@@ -158,8 +158,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 		// Connection failures show up later as a null result from VersionTask.
 		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
-		if (isNetWork != null) {
+		networkInfo = cwjManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
 			// 验证版本更新
 			VersionTask versionTask = new VersionTask(getActivity());
 			versionTask.execute(Constans.VERSIONURL);
