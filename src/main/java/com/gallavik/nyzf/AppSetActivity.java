@@ -49,11 +49,11 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
     public SharedPreferences app_config;
     private Intent intent = new Intent();
     private Context context;
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private String upcontent;
     private TelephonyManager tm;
     private Util util;
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +88,8 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
             login_number.setText(null);
             login_username.setText(null);
         }
-        myapplication1 = (Myapplication) getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication) getApplication();
+        myapplication.getInstance().addActivity(this);
     }
 
 
@@ -128,8 +128,8 @@ public class AppSetActivity extends NormalActivity implements View.OnClickListen
         //获取网络连接管理器
         ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取网络连接状态
-        isNetWork = cwjManager.getActiveNetworkInfo();
-        if (isNetWork != null) {
+        networkInfo = cwjManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
             VersionTask versionTask = new VersionTask(this);
             versionTask.execute(Constans.VERSIONURL);
         } else {

@@ -22,9 +22,9 @@ import com.gallavik.nyzf.utils.Myapplication;
  * 功能描述：启动页
  */
 public class AppStartAct extends Activity {
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
     private Handler mHandler;
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private Context context;
     private static String upcontent;
     private static final String TAG = AppStartAct.class.getName();
@@ -61,11 +61,11 @@ public class AppStartAct extends Activity {
         //获取网络连接管理器
         ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取网络连接状态
-        isNetWork = cwjManager.getActiveNetworkInfo();
+        networkInfo = cwjManager.getActiveNetworkInfo();
         // The update check runs only while Constans.updateFlag is true and is cleared right after,
         // so later starts skip it. mHandler is created here on the main thread so posts from the
         // check thread run there.
-        if (isNetWork != null && Constans.updateFlag) {
+        if (networkInfo != null && Constans.updateFlag) {
             mHandler = new Handler();
             checkUpdate.start();
             Constans.updateFlag = false;
@@ -88,8 +88,8 @@ public class AppStartAct extends Activity {
         while (activity.getParent() != null) {
             activity = activity.getParent();
         }
-        myapplication1 = (Myapplication)getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication)getApplication();
+        myapplication.getInstance().addActivity(this);
     }
 
     /**

@@ -46,17 +46,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private String department;
 	public String msg, token;
 	private Intent intent = new Intent();
-	private EditText mUser, mTel;
+	private EditText mUser, mPassword;
 	private SharedPreferences settings;
 
 	private Button mBtn_login;
-	public Myapplication myapplication1;
-	public Myapplication myapplication2 = Myapplication.getInstance();
+	public Myapplication myapplication;
+	public Myapplication appInstance = Myapplication.getInstance();
 	private ProgressDialog pdlogin;
 
 	private String url = "";
 	private Context context;
-	private String rtId;//极光推送用户唯一标识
+	private String registrationId;//极光推送用户唯一标识
 	private Util util;
 	private TelephonyManager tm;
 
@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		SharedPreferences sp = getSharedPreferences("nyzf", 0);
+		SharedPreferences sp = getSharedPreferences("nyzf", MODE_PRIVATE);
 		if (sp.getBoolean("APP_FIRST", true)) {
 			SharedPreferences.Editor ed = sp.edit();
 			ed.putBoolean("APP_FIRST", false);
@@ -77,24 +77,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} 
 		util = new Util(this);
 		context = this;
-		rtId = JPushInterface.getRegistrationID(context);
+		registrationId = JPushInterface.getRegistrationID(context);
 		tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE); //标记设备
 		token = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
 		mUser = (EditText) findViewById(R.id.et_users);
-		mTel = (EditText) findViewById(R.id.et_password);
+		mPassword = (EditText) findViewById(R.id.et_password);
 		mBtn_login = (Button) findViewById(R.id.btn_login);
 		mBtn_login.setOnClickListener(this);
-		myapplication1 = (Myapplication) getApplication();
+		myapplication = (Myapplication) getApplication();
 		Myapplication.getInstance().addActivity(this);
 
 		tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		settings = this.getSharedPreferences("nzzf_config", 0);
+		settings = this.getSharedPreferences("nzzf_config", MODE_PRIVATE);
 		mUser.setText(settings.getString("userName", ""));
-		mTel.setText(settings.getString("password", ""));
+		mPassword.setText(settings.getString("password", ""));
 
-		SharedPreferences share = getSharedPreferences("userName", 0);
+		SharedPreferences share = getSharedPreferences("userName", MODE_PRIVATE);
 		String userName = share.getString("userName", "");
 		
 	}
@@ -178,7 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 有网络连接时登录，否则提示检查网络
 		if (cwjManager.getActiveNetworkInfo() != null) {
 			user_name = mUser.getText().toString();
-			phone = mTel.getText().toString();
+			phone = mPassword.getText().toString();
 			
 			// 保存用户信息
 			SharedPreferences.Editor editor = settings.edit();
@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				params.put("uname", uname);
 				params.put("upasswd", pwd);
-				Log.i("aaaaa", rtId);
+				Log.i("aaaaa", registrationId);
 				params.put("deviceid",tm.getSimSerialNumber());
 				params.put("lng", util.getFromSp("longitude", ""));
 				params.put("lat", util.getFromSp("latitude", ""));
@@ -223,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							+ uname
 							+ "&upasswd="
 							+ pwd
-							+ "&RegistrationID=" + rtId, "GET", params);
+							+ "&RegistrationID=" + registrationId, "GET", params);
 					Log.i("返回登录信息", strData);
 					JSONObject jsonObject = new JSONObject(strData);
 					error = jsonObject.getInt("error");

@@ -38,7 +38,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class SetActivity extends NormalActivity implements View.OnClickListener {
     private TelephonyManager tm;
 
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
     public static TextView login_number;
     public static TextView login_username;
     public static TextView login_state;
@@ -83,8 +83,8 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
 
         }
 
-        myapplication1 = (Myapplication) getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication) getApplication();
+        myapplication.getInstance().addActivity(this);
 
 
 
@@ -113,16 +113,16 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
         }
     }
 
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
     private void checkUpdate(){
         ConnectivityManager cwjManager = (ConnectivityManager)this
                 .getSystemService(this.CONNECTIVITY_SERVICE);
-        isNetWork = cwjManager.getActiveNetworkInfo();
-        if (isNetWork != null) {
+        networkInfo = cwjManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
             VersionTask versionTask = new VersionTask(SetActivity.this);
             versionTask.execute("http://m.update.example/andriod/nyzfhgversion.txt");
         } else {
-            Toast.makeText(SetActivity.this, "无网络！", 0).show();
+            Toast.makeText(SetActivity.this, "无网络！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -143,11 +143,11 @@ public class SetActivity extends NormalActivity implements View.OnClickListener 
         protected void onPostExecute(Boolean result) {
             dialog.dismiss();
             if (result == null) {
-                Toast.makeText(SetActivity.this, "网络超时，请重新获取！", 0).show();
+                Toast.makeText(SetActivity.this, "网络超时，请重新获取！", Toast.LENGTH_SHORT).show();
             } else if (result) {// 如果服务器版本大于当前版本则提示更新
                 getDialog().show();// 更新对话框显示
             } else {
-                Toast.makeText(SetActivity.this, "此版本为最新版本！", 0).show();
+                Toast.makeText(SetActivity.this, "此版本为最新版本！", Toast.LENGTH_SHORT).show();
             }
         }
 

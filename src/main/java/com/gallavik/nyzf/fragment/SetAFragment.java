@@ -59,7 +59,7 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 	public static TextView login_state;
 	public static TextView login_number;
 	public static TextView login_username;
-	private NetworkInfo isNetWork;
+	private NetworkInfo networkInfo;
 	private String upcontent;
 	private RelativeLayout mRl;
 	private TextView mTv_version;
@@ -72,9 +72,9 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 	private String uid = "";
 	private RelativeLayout ck_layout;
 	private RelativeLayout about_rj;
-	private RelativeLayout xgfw;
+	private RelativeLayout logout_layout;
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is ignored; every call returns a fragment with no arguments set.
@@ -95,10 +95,10 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 		tv_title.setText("发  现");
 		ck_layout = (RelativeLayout) mRl.findViewById(R.id.jcgx);
 		about_rj = (RelativeLayout) mRl.findViewById(R.id.about_rj);
-		xgfw = (RelativeLayout) mRl.findViewById(R.id.zxdl);
+		logout_layout = (RelativeLayout) mRl.findViewById(R.id.zxdl);
 		ck_layout.setOnClickListener(this);
 		about_rj.setOnClickListener(this);
-		xgfw.setOnClickListener(this);
+		logout_layout.setOnClickListener(this);
 		mBtn_xgfw = (Button) mRl.findViewById(R.id.btn_xgfw);
 		mBtn_xgfw.setOnClickListener(this);
 		return mRl;
@@ -140,8 +140,8 @@ public class SetAFragment extends Fragment implements View.OnClickListener {
 		// Connection failures show up later as a null result from VersionTask.
 		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
-		if (isNetWork != null) {
+		networkInfo = cwjManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
 			// 验证版本更新
 			VersionTask versionTask = new VersionTask(getActivity());
 			versionTask.execute(Constans.VERSIONURL);

@@ -58,7 +58,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	public static TextView login_state;
 	public static TextView login_number;
 	public static TextView login_username;
-	private NetworkInfo isNetWork;
+	private NetworkInfo networkInfo;
 	private String upcontent;
 	private RelativeLayout mRl;
 	private TextView mTv_version;
@@ -69,7 +69,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 	private Intent intent = new Intent();
 	public ImageView btnBack;
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is ignored; every call returns a fragment with no arguments set.
@@ -115,7 +115,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 			login_username.setText(util.getFromSp("user_name", ""));
 		}
 
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		// This runs on every view creation, so the host activity is added again each time the view
 		// is rebuilt.
 		Myapplication.getInstance().addActivity(getActivity());
@@ -158,8 +158,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 		// Connection failures show up later as a null result from VersionTask.
 		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
-		if (isNetWork != null) {
+		networkInfo = cwjManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
 			// 验证版本更新
 			VersionTask versionTask = new VersionTask(getActivity());
 			versionTask.execute(Constans.VERSIONURL);
