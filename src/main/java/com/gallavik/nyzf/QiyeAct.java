@@ -22,7 +22,7 @@ public class QiyeAct extends NormalActivity implements View.OnClickListener {
 	Intent intent = new Intent();
 	public WebView mWebView;
 	public ImageView mainBg;
-	private Myapplication myapplication1;
+	private Myapplication myapplication;
 	private TextView tv_title;
 	public ProgressDialog progress;
 	public ImageView mImgback;
@@ -35,7 +35,7 @@ public class QiyeAct extends NormalActivity implements View.OnClickListener {
 		mImgback = (ImageView) findViewById(R.id.back);
 		// The back image uses ClickListener, not this activity's onClick.
 		mImgback.setOnClickListener(new ClickListener(this));
-		myapplication1 = (Myapplication) this.getApplication();
+		myapplication = (Myapplication) this.getApplication();
 
 		Myapplication.getInstance().addActivity(this);
 	}

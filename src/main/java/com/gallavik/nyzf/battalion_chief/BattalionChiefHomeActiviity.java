@@ -38,7 +38,7 @@ public class BattalionChiefHomeActiviity extends FragmentActivity {
      * overwrite the target.
      */
     private Intent intent = new Intent();
-    public Myapplication myapplication1;
+    public Myapplication myapplication;
     private Context context;
     private NetworkInfo isNetWork;
 
@@ -47,7 +47,7 @@ public class BattalionChiefHomeActiviity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.home_two_bottom_battalion);
-        myapplication1 = ((Myapplication) getApplication()); 
+        myapplication = ((Myapplication) getApplication()); 
         // Registers this activity with the application instance, whose exit() the back-key handler
         // calls.
         Myapplication.getInstance().addActivity(this);

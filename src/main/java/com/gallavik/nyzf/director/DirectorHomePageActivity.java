@@ -55,7 +55,7 @@ import org.apache.http.util.EntityUtils;
 public class DirectorHomePageActivity extends Activity {
 
 	private Context context;
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 	private int hour;
 	private Handler mHandler;
 	private Intent intent = new Intent();
@@ -89,7 +89,7 @@ public class DirectorHomePageActivity extends Activity {
 		context = this;
 		util = new Util(this);
 		setContentView(R.layout.activity_director_home_two);
-		myapplication1 = (Myapplication) getApplication();
+		myapplication = (Myapplication) getApplication();
 		// Registered on the shared application instance, which the double-back exit goes through.
 		Myapplication.getInstance().addActivity(this);
 		((TextView) findViewById(R.id.dpt)).setText(new Util(this)

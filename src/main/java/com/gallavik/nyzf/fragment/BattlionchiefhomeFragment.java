@@ -33,7 +33,7 @@ public class BattlionchiefhomeFragment extends Fragment implements View.OnClickL
 	private Intent intent = new Intent();
 	private String uid;
 	private Util util;
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * content is ignored, so every instance starts the same.
@@ -51,7 +51,7 @@ public class BattlionchiefhomeFragment extends Fragment implements View.OnClickL
 				null);
 		util = new Util(getActivity());
 		uid = util.getFromSp("uid", "");
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		// The hosting activity is registered with Myapplication each time this view is created,
 		// not once per activity.
 		Myapplication.getInstance().addActivity(getActivity());

@@ -46,7 +46,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 	private ListView listview;
 	private ProgressDialog pd;
 	private String url = Constans.HOTNEWS;
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 	private Util util;
 	private String uid;
 	private LinearLayout mLl;
@@ -68,7 +68,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		uid = util.getFromSp("uid", "");
 		
 
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		Myapplication.getInstance().addActivity(getActivity());
 
 		initViews();

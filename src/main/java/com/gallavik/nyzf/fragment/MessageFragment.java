@@ -52,7 +52,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
 	private News news; // 新闻实体
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is not stored, so every call returns a new fragment with no arguments.
@@ -68,7 +68,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mLl = (LinearLayout) inflater.inflate(R.layout.home_xx, null);
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		Myapplication.getInstance().addActivity(getActivity());
 		initViews();
 		// Loading starts in every onCreateView, so recreating the view fetches the list again.

@@ -71,7 +71,7 @@ public class LawHomeActivity extends FragmentActivity {
 	private static final int UPDATE_TIME = 10000;
 	private int hour;
 	private String weather_url;
-	private Myapplication myapplication1;
+	private Myapplication myapplication;
 	private Util util;
     
 	@Override
@@ -79,7 +79,7 @@ public class LawHomeActivity extends FragmentActivity {
 		super.onCreate(arg0);
 		context = this;
 		setContentView(R.layout.fagui_home);
-		myapplication1=(Myapplication)getApplication();
+		myapplication=(Myapplication)getApplication();
 		Myapplication.getInstance().addActivity(this);
 		TextView depart=(TextView) findViewById(R.id.dpt);
 		Util sp3 = new Util(this.context);
