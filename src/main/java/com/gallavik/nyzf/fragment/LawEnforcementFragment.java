@@ -86,24 +86,24 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 	 */
 	private void initViews() {
 		newresult = new ArrayList<News>();
-		LinearLayout mLlzfaj = (LinearLayout) mLl.findViewById(R.id.ll_tzgg);
-		LinearLayout mLlsmbd = (LinearLayout) mLl.findViewById(R.id.ll_rwgl);
+		LinearLayout mLltzgg = (LinearLayout) mLl.findViewById(R.id.ll_tzgg);
+		LinearLayout mLlwdrw = (LinearLayout) mLl.findViewById(R.id.ll_rwgl);
 
-		LinearLayout mLlbbfx = (LinearLayout) mLl
+		LinearLayout mLltxl = (LinearLayout) mLl
 				.findViewById(R.id.ll_homeicon_txl);
 
-		LinearLayout mLlajcx = (LinearLayout) mLl.findViewById(R.id.ll_gzhb);
-		LinearLayout mLljjhj = (LinearLayout) mLl.findViewById(R.id.ll_bgoa);
+		LinearLayout mLlgzhb = (LinearLayout) mLl.findViewById(R.id.ll_gzhb);
+		LinearLayout mLlbgoa = (LinearLayout) mLl.findViewById(R.id.ll_bgoa);
 		
-		LinearLayout mLxxx = (LinearLayout) mLl.findViewById(R.id.ll_zxzx);
+		LinearLayout mLlzxzx = (LinearLayout) mLl.findViewById(R.id.ll_zxzx);
 		LinearLayout mLlzjsm = (LinearLayout) mLl.findViewById(R.id.ll_zjsm);
 
-		mLlzfaj.setOnClickListener(this);
-		mLlsmbd.setOnClickListener(this);
-		mLlbbfx.setOnClickListener(this);
-		mLlajcx.setOnClickListener(this);
-		mLljjhj.setOnClickListener(this);
-		mLxxx.setOnClickListener(this);
+		mLltzgg.setOnClickListener(this);
+		mLlwdrw.setOnClickListener(this);
+		mLltxl.setOnClickListener(this);
+		mLlgzhb.setOnClickListener(this);
+		mLlbgoa.setOnClickListener(this);
+		mLlzxzx.setOnClickListener(this);
 		mLlzjsm.setOnClickListener(this);
 	}
 
