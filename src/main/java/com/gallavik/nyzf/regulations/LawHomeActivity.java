@@ -75,15 +75,15 @@ public class LawHomeActivity extends FragmentActivity {
 	private Util util;
     
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.fagui_home);
 		myapplication=(Myapplication)getApplication();
 		Myapplication.getInstance().addActivity(this);
 		TextView depart=(TextView) findViewById(R.id.dpt);
-		Util sp3 = new Util(this.context);
-		depart.setText(sp3.getFromSp("departemnt", ""));
+		Util sp = new Util(this.context);
+		depart.setText(sp.getFromSp("departemnt", ""));
 		util=new Util(this);
 		initViews();
 	
