@@ -103,7 +103,7 @@ public class UploadActivity extends Activity {
 		 */
 		@Override
 		protected String doInBackground(String... params) {
-			String userId = null;
+			String response = null;
 			Map<String, String> params1 = new HashMap<String, String>();
 			params1.put("time", time);
 			params1.put("latitude", latitude);
@@ -115,17 +115,17 @@ public class UploadActivity extends Activity {
 			try {
 				System.out.println(params[0]);
 				System.out.println(params1);
-				userId = UploadUtil.post(params[0], params1, null);
-				System.out.println("响应结果:" + userId);
-				JSONObject mJsonObject = new JSONObject(userId.substring(0, 14));
-				String l_jsondata = mJsonObject.getString("result");
+				response = UploadUtil.post(params[0], params1, null);
+				System.out.println("响应结果:" + response);
+				JSONObject mJsonObject = new JSONObject(response.substring(0, 14));
+				String result = mJsonObject.getString("result");
 				Message msg = handler.obtainMessage();
-				if (l_jsondata != null) {
-					msg.what = Integer.parseInt(l_jsondata);
+				if (result != null) {
+					msg.what = Integer.parseInt(result);
 				}
 				// 服务器没有返回0时上传失败
 				if (msg.what != 0) {
-					userId = null;
+					response = null;
 				}
 				handler.sendMessage(msg);
 			} catch (Exception e) {
@@ -133,7 +133,7 @@ public class UploadActivity extends Activity {
 				handler.sendEmptyMessage(1);
 				return null;
 			}
-			return userId;
+			return response;
 		}
 
 		// 上传结束后关闭进度框并提示
