@@ -52,10 +52,10 @@ public class UploadActivity extends Activity {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:
-					Toast.makeText(UploadActivity.this, "成功", 0).show();
+					Toast.makeText(UploadActivity.this, "成功", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(UploadActivity.this, "失败！", 0).show();
+					Toast.makeText(UploadActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			};
@@ -84,7 +84,7 @@ public class UploadActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			text.setText("上传成功");
-			Toast.makeText(UploadActivity.this, "上传成功", 0).show();
+			Toast.makeText(UploadActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	};
@@ -144,7 +144,7 @@ public class UploadActivity extends Activity {
 				return;
 			}
 			text.setText("上传成功");
-			Toast.makeText(UploadActivity.this, "上传成功", 0).show();
+			Toast.makeText(UploadActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
