@@ -27,10 +27,10 @@ public class UploadData {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(in));
 				while (true) {
-					String temp02 = reader.readLine();
-					if (temp02 == null)
+					String line = reader.readLine();
+					if (line == null)
 						break;
-					temp += temp02;
+					temp += line;
 				}
 				Log.i(TAG, "DataManager--uploadGPS= " + temp);
 				if (temp.contains("true"))
@@ -59,10 +59,10 @@ public class UploadData {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(in));
 				while (true) {
-					String temp02 = reader.readLine();
-					if (temp02 == null)
+					String line = reader.readLine();
+					if (line == null)
 						break;
-					temp += temp02;
+					temp += line;
 				}
 				Log.i(TAG, "DataManager--uploadGPS= " + temp);
 				if (temp.contains("true"))
