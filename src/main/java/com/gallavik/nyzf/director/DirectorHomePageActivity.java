@@ -287,7 +287,7 @@ public class DirectorHomePageActivity extends Activity {
 
 			String content = result;
 			// The body is parsed as DataRoot first, and its list is then parsed into News items.
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class,
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class,
 					content);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class, newRoot.getList());
 

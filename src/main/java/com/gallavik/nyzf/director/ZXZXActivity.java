@@ -93,7 +93,7 @@ public class ZXZXActivity extends Activity {
 			// The response is read as a DataRoot, and its list field is then parsed into News
 			// items.
 			@SuppressWarnings("unchecked")
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(
+			DataRoot newRoot = JsonPaser.getObjectDatas(
 					DataRoot.class, result);
 			newresult = (ArrayList<News>) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());

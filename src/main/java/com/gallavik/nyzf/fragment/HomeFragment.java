@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			@SuppressWarnings("unchecked")
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(
+			DataRoot newRoot = JsonPaser.getObjectDatas(
 					DataRoot.class, result);
 			// The list field of DataRoot holds the JSON array that is parsed into News items.
 			newresult = (ArrayList<News>) JsonPaser.getArrayDatas(News.class,

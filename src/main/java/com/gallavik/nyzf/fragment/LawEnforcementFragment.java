@@ -216,7 +216,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.d("name", "onPostExecute result:" + result);
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class, result);
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class, result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 			// 为Listview 设置数据源

@@ -181,7 +181,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			// Runs on the UI thread; the reply is parsed as a DataRoot, and its list is parsed
 			// again into News items before binding.
 			String content = result;
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class,
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class,
 					content);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
