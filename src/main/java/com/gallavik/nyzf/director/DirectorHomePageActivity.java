@@ -285,10 +285,9 @@ public class DirectorHomePageActivity extends Activity {
 			super.onPostExecute(result);
 			Log.d("name", "onPostExecute result:" + result);
 
-			String content = result;
 			// The body is parsed as DataRoot first, and its list is then parsed into News items.
 			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class,
-					content);
+					result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class, newRoot.getList());
 
 			homeAdapter = new HomeAdapter(DirectorHomePageActivity.this,
@@ -296,7 +295,7 @@ public class DirectorHomePageActivity extends Activity {
 
 			listview.setAdapter(homeAdapter);
 
-			System.out.println("content**********" + content + "newresult **********" + newresult);
+			System.out.println("content**********" + result + "newresult **********" + newresult);
 			pd.dismiss();
 
 		}

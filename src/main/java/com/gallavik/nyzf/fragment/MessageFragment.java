@@ -180,16 +180,15 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			Log.d("name", "onPostExecute result:" + result);
 			// Runs on the UI thread; the reply is parsed as a DataRoot, and its list is parsed
 			// again into News items before binding.
-			String content = result;
 			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class,
-					content);
+					result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 
 			// Each load builds a new adapter that replaces the previous one.
 			homeAdapter = new HomeAdapter(getActivity(), newresult);
 			listview.setAdapter(homeAdapter);
-			System.out.println("content**********" + content
+			System.out.println("content**********" + result
 					+ "newresult **********" + newresult);
 			pd.dismiss();
 		}

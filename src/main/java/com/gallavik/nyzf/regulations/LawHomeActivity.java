@@ -254,15 +254,12 @@ public class LawHomeActivity extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.d("name", "onPostExecute result:" + result);
-			DataRoot newRoot = null;
-			Class c = DataRoot.class;
-			String content = result;
-			newRoot = (DataRoot) JsonPaser.getObjectDatas(c, content);
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class, result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 			homeAdapter = new HomeAdapter(LawHomeActivity.this, newresult);
 			listview.setAdapter(homeAdapter);
-			System.out.println("content**********" + content
+			System.out.println("content**********" + result
 					+ "newresult **********" + String.valueOf(newresult));
 			pd.dismiss();
 
