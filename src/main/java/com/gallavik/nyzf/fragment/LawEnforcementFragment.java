@@ -46,7 +46,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 	private ListView listview;
 	private ProgressDialog pd;
 	private String url = Constans.HOTNEWS;
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 	private Util util;
 	private String uid;
 	private LinearLayout mLl;
@@ -68,7 +68,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		uid = util.getFromSp("uid", "");
 		
 
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		Myapplication.getInstance().addActivity(getActivity());
 
 		initViews();
@@ -86,24 +86,24 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 	 */
 	private void initViews() {
 		newresult = new ArrayList<News>();
-		LinearLayout mLlzfaj = (LinearLayout) mLl.findViewById(R.id.ll_tzgg);
-		LinearLayout mLlsmbd = (LinearLayout) mLl.findViewById(R.id.ll_rwgl);
+		LinearLayout mLltzgg = (LinearLayout) mLl.findViewById(R.id.ll_tzgg);
+		LinearLayout mLlwdrw = (LinearLayout) mLl.findViewById(R.id.ll_rwgl);
 
-		LinearLayout mLlbbfx = (LinearLayout) mLl
+		LinearLayout mLltxl = (LinearLayout) mLl
 				.findViewById(R.id.ll_homeicon_txl);
 
-		LinearLayout mLlajcx = (LinearLayout) mLl.findViewById(R.id.ll_gzhb);
-		LinearLayout mLljjhj = (LinearLayout) mLl.findViewById(R.id.ll_bgoa);
+		LinearLayout mLlgzhb = (LinearLayout) mLl.findViewById(R.id.ll_gzhb);
+		LinearLayout mLlbgoa = (LinearLayout) mLl.findViewById(R.id.ll_bgoa);
 		
-		LinearLayout mLxxx = (LinearLayout) mLl.findViewById(R.id.ll_zxzx);
+		LinearLayout mLlzxzx = (LinearLayout) mLl.findViewById(R.id.ll_zxzx);
 		LinearLayout mLlzjsm = (LinearLayout) mLl.findViewById(R.id.ll_zjsm);
 
-		mLlzfaj.setOnClickListener(this);
-		mLlsmbd.setOnClickListener(this);
-		mLlbbfx.setOnClickListener(this);
-		mLlajcx.setOnClickListener(this);
-		mLljjhj.setOnClickListener(this);
-		mLxxx.setOnClickListener(this);
+		mLltzgg.setOnClickListener(this);
+		mLlwdrw.setOnClickListener(this);
+		mLltxl.setOnClickListener(this);
+		mLlgzhb.setOnClickListener(this);
+		mLlbgoa.setOnClickListener(this);
+		mLlzxzx.setOnClickListener(this);
 		mLlzjsm.setOnClickListener(this);
 	}
 
@@ -216,7 +216,7 @@ public class LawEnforcementFragment extends Fragment implements View.OnClickList
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.d("name", "onPostExecute result:" + result);
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class, result);
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class, result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 			// 为Listview 设置数据源

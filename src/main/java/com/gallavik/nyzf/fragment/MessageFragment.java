@@ -52,7 +52,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 
 	private News news; // 新闻实体
 
-	public Myapplication myapplication1;
+	public Myapplication myapplication;
 
 	/**
 	 * The content argument is not stored, so every call returns a new fragment with no arguments.
@@ -68,7 +68,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mLl = (LinearLayout) inflater.inflate(R.layout.home_xx, null);
-		myapplication1 = (Myapplication) getActivity().getApplication();
+		myapplication = (Myapplication) getActivity().getApplication();
 		Myapplication.getInstance().addActivity(getActivity());
 		initViews();
 		// Loading starts in every onCreateView, so recreating the view fetches the list again.
@@ -180,16 +180,15 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
 			Log.d("name", "onPostExecute result:" + result);
 			// Runs on the UI thread; the reply is parsed as a DataRoot, and its list is parsed
 			// again into News items before binding.
-			String content = result;
-			DataRoot newRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class,
-					content);
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class,
+					result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 
 			// Each load builds a new adapter that replaces the previous one.
 			homeAdapter = new HomeAdapter(getActivity(), newresult);
 			listview.setAdapter(homeAdapter);
-			System.out.println("content**********" + content
+			System.out.println("content**********" + result
 					+ "newresult **********" + newresult);
 			pd.dismiss();
 		}

@@ -71,19 +71,19 @@ public class LawHomeActivity extends FragmentActivity {
 	private static final int UPDATE_TIME = 10000;
 	private int hour;
 	private String weather_url;
-	private Myapplication myapplication1;
+	private Myapplication myapplication;
 	private Util util;
     
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.fagui_home);
-		myapplication1=(Myapplication)getApplication();
+		myapplication=(Myapplication)getApplication();
 		Myapplication.getInstance().addActivity(this);
 		TextView depart=(TextView) findViewById(R.id.dpt);
-		Util sp3 = new Util(this.context);
-		depart.setText(sp3.getFromSp("departemnt", ""));
+		Util sp = new Util(this.context);
+		depart.setText(sp.getFromSp("departemnt", ""));
 		util=new Util(this);
 		initViews();
 	
@@ -254,15 +254,12 @@ public class LawHomeActivity extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.d("name", "onPostExecute result:" + result);
-			DataRoot newRoot = null;
-			Class c = DataRoot.class;
-			String content = result;
-			newRoot = (DataRoot) JsonPaser.getObjectDatas(c, content);
+			DataRoot newRoot = JsonPaser.getObjectDatas(DataRoot.class, result);
 			newresult = (ArrayList) JsonPaser.getArrayDatas(News.class,
 					newRoot.getList());
 			homeAdapter = new HomeAdapter(LawHomeActivity.this, newresult);
 			listview.setAdapter(homeAdapter);
-			System.out.println("content**********" + content
+			System.out.println("content**********" + result
 					+ "newresult **********" + String.valueOf(newresult));
 			pd.dismiss();
 
