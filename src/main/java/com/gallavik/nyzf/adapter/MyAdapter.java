@@ -96,8 +96,8 @@ public class MyAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.contentText);
 			holder.phone = (TextView) convertView
 					.findViewById(R.id.context_number);
-			// The sendMsg view is held as btnDel. Its click below opens the SMS composer.
-			holder.btnDel = (Button) convertView.findViewById(R.id.sendMsg);
+			// The sendMsg view is held as btnSendMsg. Its click below opens the SMS composer.
+			holder.btnSendMsg = (Button) convertView.findViewById(R.id.sendMsg);
 
 			convertView.setTag(holder);
 
@@ -145,7 +145,7 @@ public class MyAdapter extends BaseAdapter {
 
 		});
 
-		holder.btnDel.setOnClickListener(new View.OnClickListener() {
+		holder.btnSendMsg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -170,7 +170,7 @@ public class MyAdapter extends BaseAdapter {
 		/** 号号 */
 		TextView phone;
 
-		Button btnDel;
+		Button btnSendMsg;
 	}
 
 }
