@@ -49,13 +49,13 @@ public class TheAddressBookActivity extends Activity implements
 	private String url2 = Constans.TXL+"?groupid=";
 	private String url = "";
 	private List<TXLData> list = new ArrayList<TXLData>();
-	ArrayList<TXLData> newsInfos = new ArrayList<TXLData>();
-	TXLData newsInfo = null;
+	ArrayList<TXLData> contacts = new ArrayList<TXLData>();
+	TXLData contact = null;
 	/**
 	 * Field initializers run before onCreate, so groupId is still null here. The adapter is
 	 * replaced once data arrives.
 	 */
-	private MyAdapter adapter = new MyAdapter(TheAddressBookActivity.this,newsInfos,groupId);
+	private MyAdapter adapter = new MyAdapter(TheAddressBookActivity.this,contacts,groupId);
 	public ProgressDialog progress;
 	String result;
 	@Override
@@ -114,11 +114,11 @@ public class TheAddressBookActivity extends Activity implements
 		if (data != null) {
 			// Expects a "list" extra holding DataRoot JSON whose list is parsed into TXLData
 			// items.
-			String cuo = data.getStringExtra("list");
-			DataRoot dataRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class, cuo);
-			newsInfos = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
+			String listJson = data.getStringExtra("list");
+			DataRoot dataRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class, listJson);
+			contacts = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
 					dataRoot.getList());
-			adapter = new MyAdapter(TheAddressBookActivity.this,newsInfos,groupId);
+			adapter = new MyAdapter(TheAddressBookActivity.this,contacts,groupId);
 			listview.setAdapter(adapter);
 		}
 	}
@@ -189,11 +189,11 @@ public class TheAddressBookActivity extends Activity implements
 			Log.d("name", "onPostExecute result:" + s);
 			DataRoot dataRoot = (DataRoot) JsonPaser
 					.getObjectDatas(DataRoot.class, s);
-			newsInfos = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
+			contacts = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
 					dataRoot.getList());
 			// This adapter is built without groupId, unlike the one set in onActivityResult.
 			MyAdapter adapter = new MyAdapter(TheAddressBookActivity.this,
-					newsInfos);
+					contacts);
 			listview.setAdapter(adapter);
 			// The dialog is closed only after the adapter is set.
 			pd.dismiss();
