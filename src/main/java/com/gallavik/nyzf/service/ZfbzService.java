@@ -20,14 +20,14 @@ public class ZfbzService {
 		
 		List<Map<String, Object>> zfbzList = new ArrayList<Map<String, Object>>();
 		String text = UploadUtil.getOriginalJSON(url);
-		JSONObject jsonArray = null;
+		JSONObject jsonObject = null;
 		try {
-			jsonArray = new JSONObject(text);
-			String ahao = jsonArray.getString("list");
-			JSONArray jsonArray1 = new JSONArray(ahao);
-			for (int i = 0; i < jsonArray1.length(); i++) {
+			jsonObject = new JSONObject(text);
+			String listJson = jsonObject.getString("list");
+			JSONArray jsonArray = new JSONArray(listJson);
+			for (int i = 0; i < jsonArray.length(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				JSONObject jb = (JSONObject) jsonArray1.get(i);
+				JSONObject jb = (JSONObject) jsonArray.get(i);
 				String templateTitle = jb.getString("TemplateTitle");
 				String shortContent = jb.getString("ShortContent");
 				String penaltiesBasedOn = jb.getString("PenaltiesBasedOn");
@@ -67,8 +67,8 @@ public class ZfbzService {
 		String getString = UploadUtil.getOriginalJSON(path);
 		if (getString!=null&&!getString.equals("")) {
 			try {
-				JSONObject Object=new JSONObject(getString);
-				String list = Object.getString("list");
+				JSONObject jsonObject=new JSONObject(getString);
+				String list = jsonObject.getString("list");
 				JSONArray jsonArray=new JSONArray(list);
 				
 				if (jsonArray!=null&&jsonArray.length()>0) {
