@@ -28,10 +28,10 @@ public class TaskDetail extends Activity {
 	private HashMap<String, Object> map;
 	Map<String, String> params = new HashMap<String, String>();
 	private String url = Constans.TASKREPLY;
-	private String url2 = Constans.SEARCHUSER + "?uid=";
-	private String code = "";
-	private String code2 = "";
-	private String zf_person = "";
+	private String userUrl = Constans.SEARCHUSER + "?uid=";
+	private String senderCode = "";
+	private String receiverCode = "";
+	private String sender = "";
 	private String receiver = "";
 
 	@Override
@@ -40,24 +40,24 @@ public class TaskDetail extends Activity {
 		setContentView(R.layout.taskdetail);
 		map = (HashMap<String, Object>) getIntent().getSerializableExtra(
 				"task");
-		code = (String) map.get("cPsnCode");
-		code2 = (String) map.get("Taskaccept"); // 根据所用账号获取到接收任务人的真名
+		senderCode = (String) map.get("cPsnCode");
+		receiverCode = (String) map.get("Taskaccept"); // 根据所用账号获取到接收任务人的真名
 		// Names are looked up only when cPsnCode is non-empty. Otherwise the detail text is never
 		// filled, because only message 20 builds it.
-		if (code != null && !"".equals(code)) {
+		if (senderCode != null && !"".equals(senderCode)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					try {
 						String rs = UploadUtil
-								.getOriginalJSON(url2 + code);
+								.getOriginalJSON(userUrl + senderCode);
 						String person = new JSONObject(rs).getString("uname");
 						// Both messages come from this one thread and are handled in order.
-						// zf_person is therefore set before message 20 assembles the text.
+						// sender is therefore set before message 20 assembles the text.
 						handler.sendMessage(handler.obtainMessage(10, person));
 
 						String rs2 = UploadUtil
-								.getOriginalJSON(url2 + code2);
+								.getOriginalJSON(userUrl + receiverCode);
 						String person2 = new JSONObject(rs2).getString("uname");
 						handler.sendMessage(handler.obtainMessage(20, person2));
 					} catch (JSONException e) {
@@ -82,7 +82,7 @@ public class TaskDetail extends Activity {
 				finish();
 				break;
 			case 10:
-				zf_person = (String) msg.obj;
+				sender = (String) msg.obj;
 				break;
 			case 20:
 				receiver = (String) msg.obj;
@@ -90,7 +90,7 @@ public class TaskDetail extends Activity {
 				String s = "任务标题:" + map.get("Tasktitle") + "\n任务内容:"
 						+ map.get("taskcontent") + "\n接收人:" + receiver
 						+ "\n紧急程度:" + map.get("Tasklevel") + "\n发送人:"
-						+ zf_person + "\n回复状态:" + map.get("Taskstate")
+						+ sender + "\n回复状态:" + map.get("Taskstate")
 						+ "\n监督人:" + map.get("Supervision") + "\n发送时间:"
 						+ map.get("Sendtime") + "\n结束时间:" + map.get("Endtime")
 						+ "\n回馈内容:" + map.get("Taskreply");
