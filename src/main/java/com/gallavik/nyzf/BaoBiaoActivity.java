@@ -41,11 +41,11 @@ public class BaoBiaoActivity extends Activity implements View.OnClickListener {
 	 */
 	private String url = Constans.BBFXURL + "?time=";
 
-	private String url2 = "";
+	private String reportUrl = "";
 
-	private String area = "";
+	private String departmentParam = "";
 
-	private String area2 = "";
+	private String department = "";
 	private TextView tv_title;
 
 	@Override
@@ -54,46 +54,46 @@ public class BaoBiaoActivity extends Activity implements View.OnClickListener {
 		setContentView( R.layout.bbfx );
 
 		util = new Util( this );
-		area2 = util.getFromSp( "departemnt", "" );
+		department = util.getFromSp( "departemnt", "" );
 		findViewById( R.id.backimg ).setOnClickListener( this );
 		try {
 			// Encoded so a non-ASCII department name survives the query string. If encoding fails,
 			// the raw value is sent instead.
-			area2 = URLEncoder.encode( area2, "utf-8" );
+			department = URLEncoder.encode( department, "utf-8" );
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		area = "&department=" + area2;
+		departmentParam = "&department=" + department;
 		// The report opens on the "ri" period.
-		url2 = url + "ri" + area;
+		reportUrl = url + "ri" + departmentParam;
 
 		getCounts();
 	}
 
 	/**
-	 * Each period button rebuilds url2 with the same encoded department and reloads. Other ids are
+	 * Each period button rebuilds reportUrl with the same encoded department and reloads. Other ids are
 	 * ignored.
 	 */
 	public void click(View v) {
 		switch ( v.getId() ) {
 			case R.id.ri_button:
-				url2 = url + "ri" + area;
+				reportUrl = url + "ri" + departmentParam;
 				getCounts();
 				break;
 			case R.id.zhou_button:
-				url2 = url + "zhou" + area;
+				reportUrl = url + "zhou" + departmentParam;
 				getCounts();
 				break;
 			case R.id.yue_button:
-				url2 = url + "yue" + area;
+				reportUrl = url + "yue" + departmentParam;
 				getCounts();
 				break;
 			case R.id.ji_button:
-				url2 = url + "ji" + area;
+				reportUrl = url + "ji" + departmentParam;
 				getCounts();
 				break;
 			case R.id.nian_button:
-				url2 = url + "nian" + area;
+				reportUrl = url + "nian" + departmentParam;
 				getCounts();
 				break;
 			default:
@@ -136,13 +136,13 @@ public class BaoBiaoActivity extends Activity implements View.OnClickListener {
 	};
 
 	private void getCounts() {
-		// The fetch runs off the main thread. url2 is read when the thread runs, so a quick later
+		// The fetch runs off the main thread. reportUrl is read when the thread runs, so a quick later
 		// click can change which period it loads. The handler was created with the activity, and
 		// it applies the result to the views.
 		new Thread( new Runnable() {
 			@Override
 			public void run() {
-				String js = UploadUtil.getOriginalJSON( url2 );
+				String js = UploadUtil.getOriginalJSON( reportUrl );
 				handler.sendMessage( handler.obtainMessage( 100, js ) );
 			}
 		}).start();
