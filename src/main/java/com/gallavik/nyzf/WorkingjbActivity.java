@@ -49,7 +49,7 @@ public class WorkingjbActivity extends Activity implements
 	private EditText bzEdit;
 	private EditText titleEdit;
 	private Intent intent = new Intent();
-	private String url2 = Constans.PERSON+"?uid=";
+	private String personUrl = Constans.PERSON+"?uid=";
 	private String listUrl = Constans.WORKLIST+"?uname=";
 	String addUrl = Constans.WORKADD;
 	private String title = "";
@@ -195,7 +195,7 @@ public class WorkingjbActivity extends Activity implements
 		public void run() {
 			switch (type) {
 			case 0:
-				String js = UploadUtil.getOriginalJSON(url2 + uid);
+				String js = UploadUtil.getOriginalJSON(personUrl + uid);
 				handler.sendMessage(handler.obtainMessage(10, js));
 				break;
 			case 2:
