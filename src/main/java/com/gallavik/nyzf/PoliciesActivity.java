@@ -41,9 +41,9 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 	private ArrayList<String> listOne=new ArrayList<String>();
 	private ArrayList<String> listTwo=new ArrayList<String>();
 	/**
-	 * url2 and url3 end in "=" so that the URL-encoded selection can be appended directly.
+	 * nameUrl and contentUrl end in "=" so that the URL-encoded selection can be appended directly.
 	 */
-	private String url1=Constans.POLICY+"?fenlei=1",url2=Constans.POLICY+"?fenlei=2&type=",url3=Constans.POLICYNAME+"?name=";
+	private String categoryUrl=Constans.POLICY+"?fenlei=1",nameUrl=Constans.POLICY+"?fenlei=2&type=",contentUrl=Constans.POLICYNAME+"?name=";
 	/**
 	 * type tells MyThread which request to make (0 categories, 1 names, 2 content).
 	 * spinnerOneState becomes 1 once a category has been picked.
@@ -109,7 +109,7 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				urlTwo=url2+selectedOne;
+				urlTwo=nameUrl+selectedOne;
 				
 				if(isnet){
 					new MyThread().start();
@@ -128,7 +128,7 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					urlThree=url3+selectedTwo;
+					urlThree=contentUrl+selectedTwo;
 					if(isnet){
 						new MyThread().start();
 						// The reply is handled on the main thread only after this method returns,
@@ -171,7 +171,7 @@ public class PoliciesActivity extends Activity implements AdapterView.OnItemSele
 		public void run() {
 			String json;
 			if(type==0){
-				json=UploadUtil.getOriginalJSON(url1);
+				json=UploadUtil.getOriginalJSON(categoryUrl);
 				handler.sendMessage(handler.obtainMessage(10, json));
 			}else if (type==1) {
 				json=UploadUtil.getOriginalJSON(urlTwo);
