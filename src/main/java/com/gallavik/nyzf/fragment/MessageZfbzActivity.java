@@ -45,7 +45,7 @@ public class MessageZfbzActivity extends Activity implements
 	 */
 	private String uri = Constans.WFSSLIST + "?title=";
 	private String url = "";
-	private String title2 = "";
+	private String encodedTitle = "";
 	private ArrayList<String> listOne = new ArrayList<String>();
 	private ArrayList<String> listTwo = new ArrayList<String>();
 	private List<Map<String, String>> wfssList = new ArrayList<Map<String, String>>();
@@ -55,7 +55,7 @@ public class MessageZfbzActivity extends Activity implements
 	/**
 	 * Set to 1 once a real category is chosen; the second spinner does nothing until then.
 	 */
-	int i = 0;
+	int spinnerOneState = 0;
 	/**
 	 * Mirrors the listTwo position: 1 lists by "shortContent", 2 by "lawTitle".
 	 */
@@ -108,18 +108,18 @@ public class MessageZfbzActivity extends Activity implements
 			// the new category. The resulting position-0 callback is ignored.
 			spinner_two.setSelection(0);
 			if (position > 0) {
-				i = 1;
+				spinnerOneState = 1;
 				String title = listOne.get(position);
 				try {
-					title2 = URLEncoder.encode(title, "utf-8");
+					encodedTitle = URLEncoder.encode(title, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				url = uri + title2;
+				url = uri + encodedTitle;
 			}
 			break;
 		case R.id.lb_spinner2:
-			if (position > 0 && i == 1) {
+			if (position > 0 && spinnerOneState == 1) {
 				type = position;
 				list.clear();
 				// The fetch runs off the UI thread; its result comes back through handler with
