@@ -218,7 +218,7 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					Toast.makeText(ZjcxActivity.this, "已加载完毕", 0).show();
+					Toast.makeText(ZjcxActivity.this, "已加载完毕", Toast.LENGTH_SHORT).show();
 				}
 				// The pull indicator is stopped in both cases, or it keeps spinning.
 				if (ptscroview.isRefreshing()) {
