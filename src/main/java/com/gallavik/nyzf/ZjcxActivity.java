@@ -276,7 +276,7 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 				holder = (Holder) convertView.getTag();
 			}
 
-			Map<String, Object> wgh = list.get(position);
+			Map<String, Object> row = list.get(position);
 
 			holder.tvtitie = (TextView) convertView
 					.findViewById(R.id.tv_list_title);
@@ -285,9 +285,9 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 					.findViewById(R.id.tv_list_title_secondary);
 			// Every row must carry Companyname and Registrationnumber, or toString() throws
 			// NullPointerException.
-			holder.tvtitie.setText(wgh.get("Companyname").toString());
+			holder.tvtitie.setText(row.get("Companyname").toString());
 
-			holder.tvnumber.setText(wgh.get("Registrationnumber").toString());
+			holder.tvnumber.setText(row.get("Registrationnumber").toString());
 			return convertView;
 
 		}
@@ -311,16 +311,16 @@ public class ZjcxActivity extends Activity implements AdapterView.OnItemClickLis
 			filterDateList = list;
 		} else {
 			filterDateList.clear();
-			for (Map<String, Object> dlbs : list) {
-				String name = dlbs.get("Companyname").toString();
-				String code = dlbs.get("Registrationnumber").toString();
+			for (Map<String, Object> row : list) {
+				String name = row.get("Companyname").toString();
+				String code = row.get("Registrationnumber").toString();
 				if (name.indexOf(filterStr.toString()) != -1
 						|| code.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
 								filterStr.toString())
 						|| characterParser.getSelling(code).startsWith(
 								filterStr.toString())) {
-					filterDateList.add(dlbs);
+					filterDateList.add(row);
 				}
 			}
 		}
