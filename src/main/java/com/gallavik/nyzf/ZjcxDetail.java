@@ -40,7 +40,7 @@ public class ZjcxDetail extends Activity implements View.OnClickListener {
 
 	private String rcode = "", ccode = "";
 
-	private String cgUrl = Constans.SEARCHUSER + "?uid=";
+	private String userUrl = Constans.SEARCHUSER + "?uid=";
 
 
 	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
@@ -112,14 +112,14 @@ public class ZjcxDetail extends Activity implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			String a = null;
-			String b = null;
-			a = UploadUtil.getOriginalJSON(cgUrl + rcode);
-			b = UploadUtil.getOriginalJSON(cgUrl + ccode);
+			String reporterJson = null;
+			String senderJson = null;
+			reporterJson = UploadUtil.getOriginalJSON(userUrl + rcode);
+			senderJson = UploadUtil.getOriginalJSON(userUrl + ccode);
 			JSONObject objectOne;
 			try {
-				objectOne = new JSONObject(a);
-				JSONObject objectTwo = new JSONObject(b);
+				objectOne = new JSONObject(reporterJson);
+				JSONObject objectTwo = new JSONObject(senderJson);
 				// names[0] comes from reporter and names[1] from cPsnCode; the handler labels them
 				// 接收人 and 发送人.
 				String[] names = { objectOne.getString("uname"),
