@@ -20,7 +20,7 @@ import java.util.List;
  * 通知公告列表。点击一条打开JBCXDetailActivity，右上角"添加"打开AddTzActivity。
  */
 public class MessageNoticeActivity extends ListActivity {
-	List<HashMap<String, Object>> taskList;
+	List<HashMap<String, Object>> noticeList;
 	SimpleAdapter imageAdapter;
 	private String type;
 
@@ -64,8 +64,8 @@ public class MessageNoticeActivity extends ListActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			taskList = (List<HashMap<String, Object>>) msg.obj;
-			imageAdapter = new SimpleAdapter(getApplicationContext(), taskList,
+			noticeList = (List<HashMap<String, Object>>) msg.obj;
+			imageAdapter = new SimpleAdapter(getApplicationContext(), noticeList,
 					R.layout.common_lv_item, new String[] { "ZDAJtitle", "ZDAJtime" },
 					new int[] { R.id.tv_list_title, R.id.tv_list_title_secondary });
 			setListAdapter(imageAdapter);
@@ -75,7 +75,7 @@ public class MessageNoticeActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent(this, JBCXDetailActivity.class);
-		intent.putExtra("task", taskList.get(position));
+		intent.putExtra("task", noticeList.get(position));
 		intent.putExtra("type", type);
 		startActivity(intent);
 	}

@@ -20,7 +20,7 @@ import java.util.List;
  * 举报查询列表。点击一条打开JBCXDetailActivity查看举报详情。
  */
 public class MessageSelectActivity extends ListActivity {
-	List<HashMap<String, Object>> taskList;
+	List<HashMap<String, Object>> reportList;
 	SimpleAdapter imageAdapter;
 
 	@Override
@@ -48,8 +48,8 @@ public class MessageSelectActivity extends ListActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			taskList = (List<HashMap<String, Object>>) msg.obj;
-			imageAdapter = new SimpleAdapter(getApplicationContext(), taskList,
+			reportList = (List<HashMap<String, Object>>) msg.obj;
+			imageAdapter = new SimpleAdapter(getApplicationContext(), reportList,
 					R.layout.common_lv_item, new String[] { "ReportTitle", "ReportTime" },
 					new int[] { R.id.tv_list_title, R.id.tv_list_title_secondary });
 			setListAdapter(imageAdapter);
@@ -60,7 +60,7 @@ public class MessageSelectActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// 调用方可能留下别的type，这里固定为举报查询
 		Intent intent = new Intent(this, JBCXDetailActivity.class);
-		intent.putExtra("task", taskList.get(position));
+		intent.putExtra("task", reportList.get(position));
 		intent.putExtra("type", "举报查询");
 		startActivity(intent);
 	}
