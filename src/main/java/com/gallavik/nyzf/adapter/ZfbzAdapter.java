@@ -50,19 +50,19 @@ public class ZfbzAdapter extends BaseAdapter {
 	private static final String LAG="log";
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView1 = null;
+		TextView titleView = null;
 		Wfss message=messages.get(position);
 		
 		if(convertView==null){
 			convertView = inflater.inflate(resource, null);
-			textView1 = (TextView) convertView.findViewById(R.id.zfbz_text);
+			titleView = (TextView) convertView.findViewById(R.id.zfbz_text);
 			// CacheView keeps the found TextView so a reused row skips findViewById.
-			convertView.setTag(new CacheView(textView1));
+			convertView.setTag(new CacheView(titleView));
 		}else {
 			CacheView cache = (CacheView) convertView.getTag();
-			textView1 = cache.textView1;
+			titleView = cache.titleView;
 		}
-		textView1.setText(message.templateTitle);
+		titleView.setText(message.templateTitle);
 
 		// The root view of resource must be a RelativeLayout. Any other root type throws
 		// ClassCastException here.
@@ -70,10 +70,10 @@ public class ZfbzAdapter extends BaseAdapter {
 	}
 	
 	private final class CacheView {
-		private TextView textView1;
+		private TextView titleView;
 
-		public CacheView(TextView textView1) {
-			this.textView1 = textView1;
+		public CacheView(TextView titleView) {
+			this.titleView = titleView;
 		}
 	}
 
