@@ -46,7 +46,7 @@ public class TheAddressBookActivity extends Activity implements
 	String name, phones, groupId;
 	ListView listview;
 	private Util util;
-	private String url2 = Constans.TXL+"?groupid=";
+	private String baseUrl = Constans.TXL+"?groupid=";
 	private String url = "";
 	private List<TXLData> list = new ArrayList<TXLData>();
 	ArrayList<TXLData> contacts = new ArrayList<TXLData>();
@@ -65,7 +65,7 @@ public class TheAddressBookActivity extends Activity implements
 		util = new Util(this);
 		groupId = getIntent().getStringExtra("groupid");
 		// groupId is appended as is. A missing extra gives "groupid=null".
-		url = url2+groupId;
+		url = baseUrl+groupId;
 		StrictModeWrapper.init(getApplicationContext());
 		mImgback = (ImageView) findViewById(R.id.back);
 		mImgback.setOnClickListener(new ClickListener(this));
