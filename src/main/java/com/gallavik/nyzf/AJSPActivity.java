@@ -57,7 +57,7 @@ public class AJSPActivity extends Activity {
 	private String type = "";//区分业务类型   传送数据
 	
 	
-	int x = 1 ;
+	int decision = 1 ;
 	Map<String, String> params = new HashMap<String, String>();
 	private String cs_url = "http://approval.example/api/approvalforcaptain.aspx";
 	private String cl_url = "http://approval.example/api/clyjsreview.aspx";
@@ -155,19 +155,19 @@ public class AJSPActivity extends Activity {
 			Log.i(TAG, "111111111111111111111111111111111");
 			sb.append("案件来源：" + map.get("YJSlawperson") + "\n受案时间：" +map.get("YJSlawPersonTime") + "\n案由：" + map.get("YJSreasons"));
 			Log.i(TAG, "2222222222222222");
-			String userType = map.get("YJSnameGR").toString();
+			String partyName = map.get("YJSnameGR").toString();
 			Log.i(TAG, "333333333333333333333333333333333333");
-			if(userType !=null && !"".equals(userType)){
-				sb.append("\n当事人姓名：" + userType + "\n性别:" + map.get("YJSsexGR") + "\n年龄：" + map.get("YJSyearGR") + "\n身份证号：" + map.get("YJStelGR") + "\n地址：" + map.get("YJSaddGR"));
+			if(partyName !=null && !"".equals(partyName)){
+				sb.append("\n当事人姓名：" + partyName + "\n性别:" + map.get("YJSsexGR") + "\n年龄：" + map.get("YJSyearGR") + "\n身份证号：" + map.get("YJStelGR") + "\n地址：" + map.get("YJSaddGR"));
 			}else{
 				sb.append("\n名称：" + map.get("YJSnameDW") + "\n法定代表人：" + map.get("YJSlawDW") + "\n电话：" + map.get("YJStelDW") + "\n地址：" + map.get("YJSaddDW"));
 			}
 			sb.append("\n简要案情：" + "\n\t\t" + map.get("YJSafter") + "\n受案人：" + zf_person);
 		}else if(type.equals("chuli")){
 			sb.append("案由：" + map.get("CLYJSreasons"));
-			String userType = map.get("CLYJSnameGR").toString();
-			if(userType !=null && !"".equals(userType)){
-				sb.append("\n当事人姓名：" + userType + "\t性别:" + map.get("CLYJSsexGR") + "\t年龄：" + map.get("CLYJSyearGR") + "\n电话：" + map.get("CLYJStelGR") + "\n地址：" + map.get("CLYJSaddGR"));
+			String partyName = map.get("CLYJSnameGR").toString();
+			if(partyName !=null && !"".equals(partyName)){
+				sb.append("\n当事人姓名：" + partyName + "\t性别:" + map.get("CLYJSsexGR") + "\t年龄：" + map.get("CLYJSyearGR") + "\n电话：" + map.get("CLYJStelGR") + "\n地址：" + map.get("CLYJSaddGR"));
 			}else{
 				sb.append("\n名称：" + map.get("CLYJSnameDW") + "\n法定代表人：" + map.get("CLYJSlawDW") + "\n电话：" + map.get("CLYJStelDW") + "\n地址：" + map.get("CLYJSaddDW"));
 			}
@@ -175,9 +175,9 @@ public class AJSPActivity extends Activity {
 		}else if(type.equals("chufa")){
 			sb.append("简罚号：" + map.get("JanePenaltyNumber1") + "罚(" + map.get("JanePenaltyNumber2") + ")" + map.get("JanePenaltyNumber3") + "号" );
 			
-			String userType = map.get("jdsnameGR").toString();
-			if(userType !=null && !"".equals(userType)){
-				sb.append("\n当事人姓名：" + userType + "\n 性别:" + map.get("jdssexGR") + "\n年龄：" + map.get("jdsyearGR") + "\n电话：" + map.get("jdstelGR") + "\n地址：" + map.get("jdsaddGR"));
+			String partyName = map.get("jdsnameGR").toString();
+			if(partyName !=null && !"".equals(partyName)){
+				sb.append("\n当事人姓名：" + partyName + "\n 性别:" + map.get("jdssexGR") + "\n年龄：" + map.get("jdsyearGR") + "\n电话：" + map.get("jdstelGR") + "\n地址：" + map.get("jdsaddGR"));
 			}else{
 				sb.append("\n名称：" + map.get("jdsnameDW") + "\n法定代表人：" + map.get("jdslawDW") + "\n电话：" + map.get("jdstelDW") + "\n地址：" + map.get("jdsaddDW"));
 			}
@@ -204,11 +204,11 @@ public class AJSPActivity extends Activity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.agree_button: //同意
-			x = 1;
+			decision = 1;
 			save(1);
 			break;
 		case R.id.unagree_button: //不同意
-			x = -1;
+			decision = -1;
 			save(-1);
 			break;
 
@@ -269,7 +269,7 @@ public class AJSPActivity extends Activity {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0://审批成功
-				if(x == 1){
+				if(decision == 1){
 					Toast.makeText(getApplicationContext(), "审批通过", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), "审批不通过", Toast.LENGTH_SHORT).show();
