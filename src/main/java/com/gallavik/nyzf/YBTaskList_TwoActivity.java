@@ -34,7 +34,7 @@ public class YBTaskList_TwoActivity extends Activity {
 	private HashMap<String, Object> map;
 	private String dz_state = "", jz_state = "", fa = "", kz_state = "", hao = "", zfyj = "",
 			time = "", person = "", caseId = "", uname = "", role, year = "", type = "";
-	int x = 1;
+	int decision = 1;
 	Map<String, String> params = new HashMap<String, String>();
 	private String cs_url = "http://service.example/api/approvalforcaptain.aspx";
 	private String cl_url = "http://service.example/api/clyjsreview.aspx";
@@ -121,9 +121,9 @@ public class YBTaskList_TwoActivity extends Activity {
 					+ map.get("YJSreasons"));
 			// The key must be present, since toString is called on it directly. A non-empty value
 			// selects the individual-party fields; an empty one selects the organisation fields.
-			String userType = map.get("YJSnameGR").toString();
-			if (userType != null && !"".equals(userType)) {
-				sb.append("\n当事人姓名：" + userType + "\n性别:"
+			String partyName = map.get("YJSnameGR").toString();
+			if (partyName != null && !"".equals(partyName)) {
+				sb.append("\n当事人姓名：" + partyName + "\n性别:"
 						+ map.get("YJSsexGR") + "\n年龄："
 						+ map.get("YJSyearGR") + "\n身份证号："
 						+ map.get("YJStelGR") + "\n地址：" + map.get("YJSaddGR"));
@@ -136,9 +136,9 @@ public class YBTaskList_TwoActivity extends Activity {
 					+ map.get("YJSaftersSign"));
 		} else if (type.equals("chuli")) {
 			sb.append("案由：" + map.get("CLYJSreasons"));
-			String userType = map.get("CLYJSnameGR").toString();
-			if (userType != null && !"".equals(userType)) {
-				sb.append("\n当事人姓名：" + userType + "\t性别:"
+			String partyName = map.get("CLYJSnameGR").toString();
+			if (partyName != null && !"".equals(partyName)) {
+				sb.append("\n当事人姓名：" + partyName + "\t性别:"
 						+ map.get("CLYJSsexGR") + "\t年龄："
 						+ map.get("CLYJSyearGR") + "\n电话："
 						+ map.get("CLYJStelGR") + "\n地址："
@@ -157,9 +157,9 @@ public class YBTaskList_TwoActivity extends Activity {
 			sb.append("简罚号：" + map.get("JanePenaltyNumber1") + "罚("
 					+ map.get("JanePenaltyNumber2") + ")"
 					+ map.get("JanePenaltyNumber3") + "号");
-			String userType = map.get("jdsnameGR").toString();
-			if (userType != null && !"".equals(userType)) {
-				sb.append("\n当事人姓名：" + userType + "\n 性别:"
+			String partyName = map.get("jdsnameGR").toString();
+			if (partyName != null && !"".equals(partyName)) {
+				sb.append("\n当事人姓名：" + partyName + "\n 性别:"
 						+ map.get("jdssexGR") + "\n年龄："
 						+ map.get("jdsyearGR") + "\n电话：" + map.get("jdstelGR")
 						+ "\n地址：" + map.get("jdsaddGR"));
@@ -194,7 +194,7 @@ public class YBTaskList_TwoActivity extends Activity {
 
 	/**
 	 * Created on the UI thread, so toasts and finish run there. A result of 0 means the call
-	 * succeeded, and x picks the message; 1 means it failed. Any other code is ignored and the
+	 * succeeded, and decision picks the message; 1 means it failed. Any other code is ignored and the
 	 * screen stays open.
 	 */
 	Handler handler = new Handler() {
@@ -203,7 +203,7 @@ public class YBTaskList_TwoActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				if (x == 1) {
+				if (decision == 1) {
 					Toast.makeText(getApplicationContext(), "审批通过", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -233,12 +233,12 @@ public class YBTaskList_TwoActivity extends Activity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.agree_button:
-			// x must be set before save, because the handler reads it later to pick the message.
-			x = 1;
+			// decision must be set before save, because the handler reads it later to pick the message.
+			decision = 1;
 			save(1);
 			break;
 		case R.id.unagree_button:
-			x = -1;
+			decision = -1;
 			save(-1);
 			break;
 		default:
@@ -280,19 +280,19 @@ public class YBTaskList_TwoActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String respose;
+					String response;
 					// Any type other than chufa, chuli or jiean, including lian, posts to cs_url.
 					if (type.equals("chufa")) {
-						respose = UploadUtil.post(jd_url, params, null);
+						response = UploadUtil.post(jd_url, params, null);
 					} else if (type.equals("chuli")) {
-						respose = UploadUtil.post(cl_url, params, null);
+						response = UploadUtil.post(cl_url, params, null);
 					} else if (type.equals("jiean")) {
-						respose = UploadUtil.post(ja_url, params, null);
+						response = UploadUtil.post(ja_url, params, null);
 					} else {
-						respose = UploadUtil.post(cs_url, params, null);
+						response = UploadUtil.post(cs_url, params, null);
 					}
 					// the result object is read from the first 14 characters of the response
-					l_jsondata = new JSONObject(respose.substring(0, 14))
+					l_jsondata = new JSONObject(response.substring(0, 14))
 							.getString("result");
 					// The 14-character cut fits a body that starts with {"result":"0"}, which is
 					// exactly 14 characters. A shorter or different prefix throws into the catch
