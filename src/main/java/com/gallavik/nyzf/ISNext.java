@@ -58,34 +58,34 @@ public class ISNext extends Activity implements View.OnClickListener{
 	String number;
 	private boolean isOver = false;//判断案件是否结束
 	String caseId;//案件编号
-	private String caseId2;//被检索的案件编号（进行 utf-8编码的编号）
+	private String encodedCaseId;//被检索的案件编号（进行 utf-8编码的编号）
 
 	Util util;
-	Intent intent2;
+	Intent intent;
 	private Myapplication myapplication;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ybzf_ajsp);
-		intent2 = getIntent();
+		intent = getIntent();
 		util = new Util(this);
 		// Must be present: number is dereferenced here in the log call and by every equals check
-		// in onCreate, click and clear.
-		number = intent2.getStringExtra("buzhou");
+		// in onCreate, click and refresh.
+		number = intent.getStringExtra("buzhou");
 		Log.i("isnet", number);
 		reason_layout = (RelativeLayout) findViewById(R.id.reason);//不通过原因 布局
 		reason_text = (TextView) findViewById(R.id.reason_text);
 		myapplication = Myapplication.getInstance();//得到单例对象
 		user_group = util.getFromSp("usergroup", "");//从SP文件得到本次登录的用户所属员组
-		caseId = intent2.getStringExtra("caseId");//得到 intent 传来的 caseId（案件编号）
+		caseId = intent.getStringExtra("caseId");//得到 intent 传来的 caseId（案件编号）
 		findViewById(R.id.backimg).setOnClickListener(this);//返回上一界面，finish
 		//对案件编号进行utf-8编码
 		Log.i("isnet", caseId);//调试输出
 		try {
 			// The raw id may hold characters that are not valid in a query string, so only the
 			// encoded copy goes into the URLs.
-			caseId2 = URLEncoder.encode(caseId, "utf-8");
+			encodedCaseId = URLEncoder.encode(caseId, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -94,69 +94,69 @@ public class ISNext extends Activity implements View.OnClickListener{
 		next_text = (TextView) findViewById(R.id.next_button);//下一步
 		sx_button = (TextView) findViewById(R.id.sx_button);//刷新按钮
 		// Only number1, number2 and number4 set a title and URL. Any other value leaves url empty,
-		// and clear fetches nothing.
+		// and refresh fetches nothing.
 		if (number.equals("number1")) {
 			titleView.setText("立案审批表");
-			url = url1 + caseId2;
+			url = url1 + encodedCaseId;
 		} else if (number.equals("number2")) {
 			titleView.setText("处理意见书");
-			url = url2 + caseId2;
+			url = url2 + encodedCaseId;
 		}else if (number.equals("number4")) {
 			titleView.setText("结案报告");
-			url = url4 + caseId2;
+			url = url4 + encodedCaseId;
 
 		}
-		//调用 clear()，实现页面的显示
+		//调用 refresh()，实现页面的显示
 		try {
-			clear();
+			refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void click(View v) throws Exception {
-		Intent intent1 = null;//声明Intent对象
+		Intent nextIntent = null;//声明Intent对象
 		switch (v.getId()) {
 		case R.id.sx_button://刷新按钮
 			// Refresh fetches the status again. After a rejection this button is hidden, so it
 			// cannot be used then.
-			clear();
+			refresh();
 			break;
 		case R.id.next_button://下一步
 			if (number.equals("number1")) {// 立案审批表 下一步
 
 				if (is_go == false) {//如果状态为不通过
-					intent1 = new Intent(ISNext.this, QiyeAct.class);
+					nextIntent = new Intent(ISNext.this, QiyeAct.class);
 				}
-				intent1 = new Intent(ISNext.this, QzActivity.class);
+				nextIntent = new Intent(ISNext.this, QzActivity.class);
 			}else if (number.equals("number2")){//处理意见书
 				if (is_go == false) {//如果状态为不通过
-					intent1 = new Intent(ISNext.this, QiyeAct.class);
+					nextIntent = new Intent(ISNext.this, QiyeAct.class);
 				}
-				intent1 = new Intent(ISNext.this, CFJDSActivity.class);//进入到处罚决定书
+				nextIntent = new Intent(ISNext.this, CFJDSActivity.class);//进入到处罚决定书
 			}
 			else if (number.equals("number3")){
 				if (is_go == false) {//如果状态为不通过
-					intent1 = new Intent(ISNext.this, QiyeAct.class);
+					nextIntent = new Intent(ISNext.this, QiyeAct.class);
 				}
-				intent1 = new Intent(ISNext.this, JABGActivity.class);//进入到结案报告
+				nextIntent = new Intent(ISNext.this, JABGActivity.class);//进入到结案报告
 			}
 			else{
 				if (is_go == false) {//如果状态为不通过
-					intent1 = new Intent(ISNext.this, QiyeAct.class);
+					nextIntent = new Intent(ISNext.this, QiyeAct.class);
 				}else{//更新案件状态
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							UploadUtil.getOriginalJSON(cs_url+caseId2);
+							UploadUtil.getOriginalJSON(cs_url+encodedCaseId);
 						}
 					}).start();
 				}
-				intent1 = new Intent(ISNext.this, QiyeAct.class);
+				nextIntent = new Intent(ISNext.this, QiyeAct.class);
 			}
 			// The next screen receives the raw, unencoded case id.
-			intent1.putExtra("caseId", caseId);
-			startActivity(intent1);
+			nextIntent.putExtra("caseId", caseId);
+			startActivity(nextIntent);
 			break;
 		default:
 			break;
@@ -173,15 +173,15 @@ public class ISNext extends Activity implements View.OnClickListener{
 	/**
 	 * 方法描述：根据案件步骤刷新审批状态
 	 */
-	private void clear() throws Exception {
+	private void refresh() throws Exception {
 		if (number.equals("number1")) {
-			url = url1 + caseId2;
+			url = url1 + encodedCaseId;
 			showAJSP();
 		} else if (number.equals("number2")) {
-			url = url2 + caseId2;
+			url = url2 + encodedCaseId;
 			showCLYJ();
 		} else if (number.equals("number4")) {
-			url = url4 + caseId2;
+			url = url4 + encodedCaseId;
 			showJABG();
 		}
 	}
