@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * once when the screen opens, and the submit result comes back through the handler.
  */
 public class CLYJActivity extends Activity {
-	private String caseId = "", caseId2 = "", uname = "", time = "", uid = "",
+	private String caseId = "", encodedCaseId = "", uname = "", time = "", uid = "",
 			yj = "", jg = "";
 	private String url = Constans.CLYJADD;
 	private String url2 = Constans.LASPDETAIL + "?zfxh=";
@@ -60,18 +60,18 @@ public class CLYJActivity extends Activity {
 		uname = util.getFromSp("user_name", "");// 获取 存在 SharePreference 中的值
 		time = TimeUtil.getTime();
 		isnet = NetUtil.isNetworkConnected(getApplicationContext());
-		// A missing "caseId" extra leaves caseId2 empty, so the detail URL ends in "?zfxh=" with
+		// A missing "caseId" extra leaves encodedCaseId empty, so the detail URL ends in "?zfxh=" with
 		// no value.
 		if (caseId != null) {
 			try {
 				// The encoded id is used only in request URLs. The raw caseId is what goes into
 				// the form, the display and the next screen's extra.
-				caseId2 = URLEncoder.encode(caseId, "utf-8");
+				encodedCaseId = URLEncoder.encode(caseId, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		endurl = url2 + caseId2;
+		endurl = url2 + encodedCaseId;
 		// Connectivity is checked once here. The same flag also decides whether a later submit is
 		// attempted.
 		if (isnet) {
@@ -107,7 +107,7 @@ public class CLYJActivity extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						UploadUtil.getOriginalJSON(cs_url + caseId2);
+						UploadUtil.getOriginalJSON(cs_url + encodedCaseId);
 					}
 				}).start();
 				Toast.makeText(getApplication(), "提交成功", Toast.LENGTH_LONG)
