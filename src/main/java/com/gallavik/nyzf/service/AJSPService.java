@@ -350,57 +350,57 @@ public class AJSPService {
 			String s = object.getString("list");
 			JSONArray reports = new JSONArray(s);
 			for (int i = 0; i < reports.length(); i++) {
-				HashMap<String, String> wfss = new HashMap<String, String>(); 
+				HashMap<String, String> dczf = new HashMap<String, String>(); 
 				JSONObject job = (JSONObject) reports.get(i);
 				// 这个是调查报告--接受处罚信息
-				wfss.put("CASEname",job.getString("CASEname"));
-				wfss.put("XZXH", job.getString("XZXH"));
-				wfss.put("cPsnCode", job.getString("cPsnCode"));
+				dczf.put("CASEname",job.getString("CASEname"));
+				dczf.put("XZXH", job.getString("XZXH"));
+				dczf.put("cPsnCode", job.getString("cPsnCode"));
 				
 				// 嫌疑人信息
-				wfss.put("DCCFtop",job.getString("DCCFtop"));
+				dczf.put("DCCFtop",job.getString("DCCFtop"));
 				
 				// 这个是个人信息
-				wfss.put("DCCFnameGR",job.getString("DCCFnameGR"));
-				wfss.put("DCCFtelGR", job.getString("DCCFtelGR"));
-				wfss.put("DCCFsexGR", job.getString("DCCFsexGR"));
-				wfss.put("DCCFyearGR", job.getString("DCCFyearGR"));
-				wfss.put("DCCFnumGR", job.getString("DCCFnumGR"));
-				wfss.put("DCCFaddGR", job.getString("DCCFaddGR"));
+				dczf.put("DCCFnameGR",job.getString("DCCFnameGR"));
+				dczf.put("DCCFtelGR", job.getString("DCCFtelGR"));
+				dczf.put("DCCFsexGR", job.getString("DCCFsexGR"));
+				dczf.put("DCCFyearGR", job.getString("DCCFyearGR"));
+				dczf.put("DCCFnumGR", job.getString("DCCFnumGR"));
+				dczf.put("DCCFaddGR", job.getString("DCCFaddGR"));
 
 				// 单位信息
-				wfss.put("DCCFnameDW",  job.getString("DCCFnameDW"));
-				wfss.put("DCCFaddDW", job.getString("DCCFaddDW"));
-				wfss.put("DCCFtelDW", job.getString("DCCFtelDW"));
-				wfss.put("DCCFlegalDW",job.getString("DCCFlegalDW"));
+				dczf.put("DCCFnameDW",  job.getString("DCCFnameDW"));
+				dczf.put("DCCFaddDW", job.getString("DCCFaddDW"));
+				dczf.put("DCCFtelDW", job.getString("DCCFtelDW"));
+				dczf.put("DCCFlegalDW",job.getString("DCCFlegalDW"));
 				
 				// 当事人基本信息
-				wfss.put("DCCFlaw", job.getString("DCCFlaw"));
-				wfss.put("DCCFlawcontent", job.getString("DCCFlawcontent"));
+				dczf.put("DCCFlaw", job.getString("DCCFlaw"));
+				dczf.put("DCCFlawcontent", job.getString("DCCFlawcontent"));
 				
 				// 调查取证主要事项
-				wfss.put("DCCFmatterA", job.getString("DCCFmatterA"));
-				wfss.put("DCCFmatterB", job.getString("DCCFmatterB"));
-				wfss.put("DCCFmatterC", job.getString("DCCFmatterC"));
-				wfss.put("DCCFmatterD", job.getString("DCCFmatterD"));
-				wfss.put("DCCFmatterE", job.getString("DCCFmatterE"));
+				dczf.put("DCCFmatterA", job.getString("DCCFmatterA"));
+				dczf.put("DCCFmatterB", job.getString("DCCFmatterB"));
+				dczf.put("DCCFmatterC", job.getString("DCCFmatterC"));
+				dczf.put("DCCFmatterD", job.getString("DCCFmatterD"));
+				dczf.put("DCCFmatterE", job.getString("DCCFmatterE"));
 				
 				// 调查人
-				wfss.put("DCCFpersonA", job.getString("DCCFpersonA"));
-				wfss.put("DCCFpersonNumA", job.getString("DCCFpersonNumA"));
-				wfss.put("DCCFpersonB", job.getString("DCCFpersonB"));
-				wfss.put("DCCFpersonNumB", job.getString("DCCFpersonNumB"));
+				dczf.put("DCCFpersonA", job.getString("DCCFpersonA"));
+				dczf.put("DCCFpersonNumA", job.getString("DCCFpersonNumA"));
+				dczf.put("DCCFpersonB", job.getString("DCCFpersonB"));
+				dczf.put("DCCFpersonNumB", job.getString("DCCFpersonNumB"));
 				
-				wfss.put("DCCFsignDSR", job.getString("DCCFsignDSR"));
-				wfss.put("DCCFexecution", job.getString("DCCFexecution"));
-				wfss.put("DCCFtime",job.getString("DCCFtime"));
-				wfss.put("DCCFstamp", job.getString("DCCFstamp"));
+				dczf.put("DCCFsignDSR", job.getString("DCCFsignDSR"));
+				dczf.put("DCCFexecution", job.getString("DCCFexecution"));
+				dczf.put("DCCFtime",job.getString("DCCFtime"));
+				dczf.put("DCCFstamp", job.getString("DCCFstamp"));
 				
-				wfss.put("DCCFcategory", job.getString("DCCFcategory"));
-				wfss.put("DCCFstatus", job.getString("DCCFstatus"));		
+				dczf.put("DCCFcategory", job.getString("DCCFcategory"));
+				dczf.put("DCCFstatus", job.getString("DCCFstatus"));		
 
 
-				datalist.add(wfss);
+				datalist.add(dczf);
 			}
 		 	return datalist;
 		} catch (JSONException e) {
@@ -413,69 +413,69 @@ public class AJSPService {
 	//审批--获得渔政案件中渔政案件信息一行
 	public static Ajsp getAjspDatas(String path) {
 		String str = UploadUtil.getOriginalJSON(path);
-		Ajsp wfss;
+		Ajsp ajsp;
 		try {
 			JSONObject job = new JSONObject(str);
-			wfss = new Ajsp();
+			ajsp = new Ajsp();
 				// 这个是个人信息
-				wfss.yJSreasons=job.getString("YJSreasons");
-				wfss.yJSnameGR=job.getString("YJSnameGR");
-				wfss.yJSsexGR=job.getString("YJSsexGR");
-				wfss.yJSyearGR=job.getString("YJSyearGR");
-				wfss.yJStelGR=job.getString("YJStelGR");
-				wfss.yJSaddGR=job.getString("YJSaddGR");
+				ajsp.yJSreasons=job.getString("YJSreasons");
+				ajsp.yJSnameGR=job.getString("YJSnameGR");
+				ajsp.yJSsexGR=job.getString("YJSsexGR");
+				ajsp.yJSyearGR=job.getString("YJSyearGR");
+				ajsp.yJStelGR=job.getString("YJStelGR");
+				ajsp.yJSaddGR=job.getString("YJSaddGR");
 				// 单位信息
 				Log.i(TAG, "33333333333333333333333333333333333333333");
-				wfss.yJSnameDW=job.getString("YJSnameDW");
-				wfss.yJSlawDW=job.getString("YJSlawDW");
-				wfss.yJStelDW=job.getString("YJStelDW");
-				wfss.yJSaddDW=job.getString("YJSaddDW");
+				ajsp.yJSnameDW=job.getString("YJSnameDW");
+				ajsp.yJSlawDW=job.getString("YJSlawDW");
+				ajsp.yJStelDW=job.getString("YJStelDW");
+				ajsp.yJSaddDW=job.getString("YJSaddDW");
 				// 事后
-				wfss.yJSafter=job.getString("YJSafter");
+				ajsp.yJSafter=job.getString("YJSafter");
 				// 立即停止的发送
-				wfss.yJSaftersSign=job.getString("YJSaftersSign");
-				wfss.yJSaftersSigntime=job.getString("YJSaftersSigntime");
-				wfss.yJSlawperson=job.getString("YJSlawperson");
-				wfss.yJSlawpersonSign=job.getString("YJSlawpersonSign");
-				wfss.yJSlawPersonTime=job.getString("YJSlawPersonTime");
-				wfss.yJSlawCompany=job.getString("YJSlawCompany");
-				wfss.yJSlawCompanySign =job.getString("YJSlawCompanySign");
-				wfss.yJSlawCompanyTime=job.getString("YJSlawCompanyTime");
-				wfss.yJSlegal=job.getString("YJSlegal");
-				wfss.yJSlegalsign=job.getString("YJSlegalsign");
-				wfss.yJSlegalTime=job.getString("YJSlegalTime");
-				wfss.yJSorgan=job.getString("YJSorgan");
-				wfss.yJSorganSign=job.getString("YJSorganSign");
-				wfss.yJSorganTime=job.getString("YJSorganTime");
-				wfss.yJSbatch=job.getString("YJSbatch");
-				wfss.yJScategory=job.getString("YJScategory");
-				wfss.yJSstatus=job.getString("YJSstatus");
-				wfss.cPsnCode=job.getString("cPsnCode");
-				wfss.yBZFXH=job.getString("YBZFXH");
-				wfss.yJSmarkup=job.getString("YJSmarkup");
+				ajsp.yJSaftersSign=job.getString("YJSaftersSign");
+				ajsp.yJSaftersSigntime=job.getString("YJSaftersSigntime");
+				ajsp.yJSlawperson=job.getString("YJSlawperson");
+				ajsp.yJSlawpersonSign=job.getString("YJSlawpersonSign");
+				ajsp.yJSlawPersonTime=job.getString("YJSlawPersonTime");
+				ajsp.yJSlawCompany=job.getString("YJSlawCompany");
+				ajsp.yJSlawCompanySign =job.getString("YJSlawCompanySign");
+				ajsp.yJSlawCompanyTime=job.getString("YJSlawCompanyTime");
+				ajsp.yJSlegal=job.getString("YJSlegal");
+				ajsp.yJSlegalsign=job.getString("YJSlegalsign");
+				ajsp.yJSlegalTime=job.getString("YJSlegalTime");
+				ajsp.yJSorgan=job.getString("YJSorgan");
+				ajsp.yJSorganSign=job.getString("YJSorganSign");
+				ajsp.yJSorganTime=job.getString("YJSorganTime");
+				ajsp.yJSbatch=job.getString("YJSbatch");
+				ajsp.yJScategory=job.getString("YJScategory");
+				ajsp.yJSstatus=job.getString("YJSstatus");
+				ajsp.cPsnCode=job.getString("cPsnCode");
+				ajsp.yBZFXH=job.getString("YBZFXH");
+				ajsp.yJSmarkup=job.getString("YJSmarkup");
 				// 事故评估
-				wfss.yJSother=job.getString("YJSother");
-				wfss.yJSotherA=job.getString("YJSotherA");
-				wfss.yJSotherB=job.getString("YJSotherB");
+				ajsp.yJSother=job.getString("YJSother");
+				ajsp.yJSotherA=job.getString("YJSotherA");
+				ajsp.yJSotherB=job.getString("YJSotherB");
 				
 				// 保存单位或个人序号tab1,2,3
-				wfss.yJSlawCompanyCode=job.getString("YJSlawCompanyCode");
-				wfss.yJSlegalCode=job.getString("YJSlegalCode");
-				wfss.yJSorganCode=job.getString("YJSorganCode");
-				wfss.yJSorganIsCheck=job.getString("YJSorganIsCheck");
-				wfss.yJSlegalIsCheck=job.getString("YJSlegalIsCheck");
-				wfss.yJSlawCompanyIsCheck=job.getString("YJSlawCompanyIsCheck");
+				ajsp.yJSlawCompanyCode=job.getString("YJSlawCompanyCode");
+				ajsp.yJSlegalCode=job.getString("YJSlegalCode");
+				ajsp.yJSorganCode=job.getString("YJSorganCode");
+				ajsp.yJSorganIsCheck=job.getString("YJSorganIsCheck");
+				ajsp.yJSlegalIsCheck=job.getString("YJSlegalIsCheck");
+				ajsp.yJSlawCompanyIsCheck=job.getString("YJSlawCompanyIsCheck");
 
 				//保存案件编号
-				wfss.JanePenaltyNumber=job.getString("JanePenaltyNumber1");
-				wfss.JanePenaltyNumber2=job.getString("JanePenaltyNumber2");
-				wfss.JanePenaltyNumber3=job.getString("JanePenaltyNumber3");
+				ajsp.JanePenaltyNumber=job.getString("JanePenaltyNumber1");
+				ajsp.JanePenaltyNumber2=job.getString("JanePenaltyNumber2");
+				ajsp.JanePenaltyNumber3=job.getString("JanePenaltyNumber3");
 				
 		} catch (JSONException e) {
 			e.printStackTrace();
-			wfss = null;
+			ajsp = null;
 		}
-		return wfss;
+		return ajsp;
 	}
 	
 	
