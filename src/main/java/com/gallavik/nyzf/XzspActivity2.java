@@ -382,14 +382,14 @@ public class XzspActivity2 extends Activity implements View.OnClickListener,Adap
 						// else is treated like a failure (message 2).
 						if (result.contains("Xkxm") && result.contains("Zfyj")) {
 							// 解析json
-							List<ZFSC> zfscList00 = new Gson().fromJson(result,
+							List<ZFSC> page = new Gson().fromJson(result,
 									new TypeToken<List<ZFSC>>() {
 									}.getType());
 							
 							// An empty page means there are no more rows, and message 1 tells the
 							// user so.
-							if (zfscList00.size() > 0) {
-								zfscList.addAll(zfscList00);
+							if (page.size() > 0) {
+								zfscList.addAll(page);
 								mHandler.sendEmptyMessage(0);//更新
 							}else {
 								mHandler.sendEmptyMessage(1);
