@@ -164,10 +164,10 @@ public class XzspShActivity extends Activity implements View.OnClickListener, Ad
 				// A result of 0 means success and closes the screen; any other value leaves it
 				// open for another try.
 				if (rt==0) {
-					Toast.makeText(XzspShActivity.this, "提交成功", 0).show();
+					Toast.makeText(XzspShActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else {
-					Toast.makeText(XzspShActivity.this, "提交失败", 0).show();
+					Toast.makeText(XzspShActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}			
 				break;
 			default:
