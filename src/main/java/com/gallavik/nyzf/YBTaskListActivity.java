@@ -35,7 +35,7 @@ public class YBTaskListActivity extends ListActivity{
 	private String url=Constans.YBLIST;
 	private String uid="";
 	private String user_group="";
-	private String depatement="";
+	private String department="";
 	private String state;
 	
 	protected String TAG = "CommonTaskListActivity";
@@ -68,10 +68,10 @@ public class YBTaskListActivity extends ListActivity{
 		user_group = util.getFromSp("usergroup","");
 		// The department goes into the query string, so it is URL-encoded once here; if encoding
 		// fails the raw value is kept.
-		depatement = util.getFromSp("departemnt",""); 
+		department = util.getFromSp("departemnt",""); 
 		//对中文数据进行编码防止出现乱码
 		try {
-			depatement = URLEncoder.encode(depatement, "utf-8");
+			department = URLEncoder.encode(department, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}	
@@ -85,7 +85,7 @@ public class YBTaskListActivity extends ListActivity{
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
 		} else {
-			Toast.makeText(this, "无网路", 0).show();
+			Toast.makeText(this, "无网路", Toast.LENGTH_SHORT).show();
 		}
 		ptscroview = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		ptscroview.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -141,7 +141,7 @@ public class YBTaskListActivity extends ListActivity{
 						imageAdapter.notifyDataSetChanged();
 					}
 				}else {
-					Toast.makeText(YBTaskListActivity.this, "已加载完毕", 0).show();
+					Toast.makeText(YBTaskListActivity.this, "已加载完毕", Toast.LENGTH_SHORT).show();
 				}
 				// Ends the pull-up animation whether or not rows arrived.
 				if (ptscroview.isRefreshing()) {
@@ -167,7 +167,7 @@ public class YBTaskListActivity extends ListActivity{
 			if( user_group.equals("队员") ){
 				url = Constans.YBLIST+"?uid="+uid+"&start="+start+"&over="+(start+10)+"&status="+state;
      		}else{
-     			url= Constans.YBLIST+"?department="+depatement+"&start="+start+"&over="+(start+10)+"&status="+state;
+     			url= Constans.YBLIST+"?department="+department+"&start="+start+"&over="+(start+10)+"&status="+state;
      		}
 			
 			if (type==0) {
