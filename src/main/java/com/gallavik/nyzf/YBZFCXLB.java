@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class YBZFCXLB extends Activity {
 	Intent intent;
-	private RelativeLayout layout1,layout2, layout3, layout4, layout5;
+	private RelativeLayout evidenceLayout,filingLayout, opinionLayout, decisionLayout, reportLayout;
 	private String state = "",type="",caseStatus="",ybzfajbh="";
 	SerializableMap tmpmap = new SerializableMap();
 	Myapplication myapplication = Myapplication.getInstance();
@@ -33,11 +33,11 @@ public class YBZFCXLB extends Activity {
 		setContentView(R.layout.ybzf_cx02);
 		map = (HashMap<String, String>) getIntent().getSerializableExtra("task");
 		type = getIntent().getStringExtra("type");
-		layout1 = (RelativeLayout) findViewById(R.id.btn1);
-		layout2 = (RelativeLayout) findViewById(R.id.btn2);
-		layout3 = (RelativeLayout) findViewById(R.id.btn3);
-		layout4 = (RelativeLayout) findViewById(R.id.btn4);
-		layout5 = (RelativeLayout) findViewById(R.id.btn5);
+		evidenceLayout = (RelativeLayout) findViewById(R.id.btn1);
+		filingLayout = (RelativeLayout) findViewById(R.id.btn2);
+		opinionLayout = (RelativeLayout) findViewById(R.id.btn3);
+		decisionLayout = (RelativeLayout) findViewById(R.id.btn4);
+		reportLayout = (RelativeLayout) findViewById(R.id.btn5);
 		// "type" must be present. For dc the case number comes from XZXH and the status is "dc"
 		// itself. Otherwise CaseStatus is also saved for other screens.
 		if(type.equals("dc"))
@@ -64,21 +64,21 @@ public class YBZFCXLB extends Activity {
 		// Status 1 shows btn1 to btn3, 4 adds btn4, 7 or 9 show all five, dc shows btn1 and btn2,
 		// and any other status leaves only btn2.
 		if (state.equals("1")) {
-			layout4.setVisibility(View.GONE);
-			layout5.setVisibility(View.GONE);
+			decisionLayout.setVisibility(View.GONE);
+			reportLayout.setVisibility(View.GONE);
 		} else if (state.equals("4")) {
-			layout5.setVisibility(View.GONE);
+			reportLayout.setVisibility(View.GONE);
 		} else if (state.equals("7") || state.equals("9")) {
 
 		} else if (state.equals("dc")) {
-			layout3.setVisibility(View.GONE);
-			layout4.setVisibility(View.GONE);
-			layout5.setVisibility(View.GONE);
+			opinionLayout.setVisibility(View.GONE);
+			decisionLayout.setVisibility(View.GONE);
+			reportLayout.setVisibility(View.GONE);
 		}else {
-			layout3.setVisibility(View.GONE);
-			layout1.setVisibility(View.GONE);
-			layout4.setVisibility(View.GONE);
-			layout5.setVisibility(View.GONE);
+			opinionLayout.setVisibility(View.GONE);
+			evidenceLayout.setVisibility(View.GONE);
+			decisionLayout.setVisibility(View.GONE);
+			reportLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -105,19 +105,19 @@ public class YBZFCXLB extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.btn1:
-			Intent intent1;
+			Intent evidenceIntent;
 			if(type.equals("dc"))
 			{
 				// For dc, btn1 goes to evidence collection, otherwise to YBCXQZActivity. Both get
 				// the case number and the original type.
-				intent1 = new Intent(this, QzActivity.class).putExtra("caseId", ybzfajbh);
+				evidenceIntent = new Intent(this, QzActivity.class).putExtra("caseId", ybzfajbh);
 				
 			}else{
-				intent1 = new Intent(this, YBCXQZActivity.class);
+				evidenceIntent = new Intent(this, YBCXQZActivity.class);
 			}
-			intent1.putExtra("ybzfbh", ybzfajbh);
-			intent1.putExtra("type", type);
-			startActivity(intent1);
+			evidenceIntent.putExtra("ybzfbh", ybzfajbh);
+			evidenceIntent.putExtra("type", type);
+			startActivity(evidenceIntent);
 			break;
 		case R.id.btn3:
 			intent.putExtra("title", "处理意见书");
