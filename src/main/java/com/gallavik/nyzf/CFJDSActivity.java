@@ -52,18 +52,18 @@ public class CFJDSActivity extends Activity {
 
 	private List<Wfss> wfsslist;
 
-	private String url = Constans.WFSSLIST + "?title=";
-	private String url3 = Constans.CGJDSADD;
-	private String url2 = Constans.CLYJDETAIL + "?zfxh=";
-	private String url4 = Constans.LASPDETAIL + "?zfxh=";
+	private String wfssUrl = Constans.WFSSLIST + "?title=";
+	private String addUrl = Constans.CGJDSADD;
+	private String clyjDetailUrl = Constans.CLYJDETAIL + "?zfxh=";
+	private String laspDetailUrl = Constans.LASPDETAIL + "?zfxh=";
 
 	private String cs_url = Constans.YBCASESTATUS + "?zfxh=";
 
 	private String edit1 = "";
-	private String edit2 = "";
-	private String edit3 = "";
-	private String edit4 = "";
-	private String edit5 = "";
+	private String payPlace = "";
+	private String government = "";
+	private String agriculture = "";
+	private String court = "";
 	private String cfjd = "";
 	private String ajly = "";
 
@@ -79,11 +79,11 @@ public class CFJDSActivity extends Activity {
 
 	private String sdsj_time = "";
 
-	private EditText editText2;
-	private EditText editText3;
-	private EditText editText4;
-	private EditText editText5;
-	private EditText cfjd_edit0;// 处罚决定
+	private EditText payPlaceEdit;
+	private EditText governmentEdit;
+	private EditText agricultureEdit;
+	private EditText courtEdit;
+	private EditText cfjd_edit;// 处罚决定
 	private EditText sdsjText;// 送达时间
 	private TextView xq_textView;// 案件详情
 
@@ -117,11 +117,11 @@ public class CFJDSActivity extends Activity {
 		// Connectivity is checked here for loading, and again when the form is submitted.
 		isnet = NetUtil.isNetworkConnected( getApplicationContext() );
 
-		editText2 = (EditText)findViewById( R.id.edit02 );
-		editText3 = (EditText)findViewById( R.id.edit03 );
-		editText4 = (EditText)findViewById( R.id.edit04 );
-		editText5 = (EditText)findViewById( R.id.edit05 );
-		cfjd_edit0 = (EditText)findViewById( R.id.cfjd_edit );
+		payPlaceEdit = (EditText)findViewById( R.id.edit02 );
+		governmentEdit = (EditText)findViewById( R.id.edit03 );
+		agricultureEdit = (EditText)findViewById( R.id.edit04 );
+		courtEdit = (EditText)findViewById( R.id.edit05 );
+		cfjd_edit = (EditText)findViewById( R.id.cfjd_edit );
 		xq_textView = (TextView)findViewById( R.id.ajxq_text );
 		wfss_spinner = (Spinner)findViewById( R.id.wfss_spinner );
 		cfyj_spinner = (Spinner)findViewById( R.id.cfyj_spinner );
@@ -136,13 +136,13 @@ public class CFJDSActivity extends Activity {
 				public void run() {
 					// The case category in this reply drives the list of violation facts (message
 					// 4000).
-					String js = UploadUtil.getOriginalJSON( url4 + caseId );
+					String js = UploadUtil.getOriginalJSON( laspDetailUrl + caseId );
 					handler.sendMessage( handler.obtainMessage( 4000, js ) );
 				}
 			}).start();
 
 			// endurl2 must be set before getClItems starts, because its thread reads the field.
-			endurl2 = url2 + caseId;
+			endurl2 = clyjDetailUrl + caseId;
 			getClItems();
 		}
 
@@ -155,14 +155,14 @@ public class CFJDSActivity extends Activity {
 			case R.id.tj_button:
 
 				// 其他编辑框
-				edit2 = editText2.getText().toString();
-				edit3 = editText3.getText().toString();
-				edit4 = editText4.getText().toString();
-				edit5 = editText5.getText().toString();
+				payPlace = payPlaceEdit.getText().toString();
+				government = governmentEdit.getText().toString();
+				agriculture = agricultureEdit.getText().toString();
+				court = courtEdit.getText().toString();
 				// 补充说明
 				bcsm01 = bcsm_edit01.getText().toString();
 				bcsm02 = bcsm_edit02.getText().toString();
-				cfjd = cfjd_edit0.getText().toString();
+				cfjd = cfjd_edit.getText().toString();
 				// params is a field, so each submit overwrites the same keys in one map.
 				params.put( "cpsncode", uid );
 				params.put( "zfxh", caseId );
@@ -170,10 +170,10 @@ public class CFJDSActivity extends Activity {
 				params.put( "law", wfss_select + bcsm01 );
 				params.put( "reasons", cfyj_select + bcsm02 );
 				params.put( "lawcontent", cfjd );
-				params.put( "matterB", edit2 );
-				params.put( "matterC", edit3 );
-				params.put( "matterD", edit4 );
-				params.put( "matterE", edit5 );
+				params.put( "matterB", payPlace );
+				params.put( "matterC", government );
+				params.put( "matterD", agriculture );
+				params.put( "matterE", court );
 
 				if ( isnet ) {
 					new Thread( new Runnable() {
@@ -183,7 +183,7 @@ public class CFJDSActivity extends Activity {
 						public void run() {
 							try {
 								Log.i( TAG, "try------------------------------>" );
-								String str = UploadUtil.post( url3, params, null );
+								String str = UploadUtil.post( addUrl, params, null );
 								// Only the first 14 characters are parsed; `{"result":"0"}` is
 								// exactly 14. A shorter reply, or a non-numeric result, throws
 								// into the catch, so no message is sent and no toast appears.
@@ -413,7 +413,7 @@ public class CFJDSActivity extends Activity {
 						// query.
 						String leibie = URLEncoder.encode( data.getString( "YJScategory" ), "utf-8" );
 						if ( isnet ) {
-							getMessages( url + leibie );
+							getMessages( wfssUrl + leibie );
 						}
 					}
 					catch (Exception e) {
