@@ -39,14 +39,14 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 	private EditText sdsjText;// 制作时间编辑框
 	Map<String, String> params = new HashMap<String, String>();// 参数(向服务器传的信息)
 	private String caseId = "";// 案件编号
-	private String caseId2 = "";// 案件编号2
+	private String encodedCaseId = "";// 案件编号2
 	private String uname = "";// 用户名字
 	private String uid = "";//用户id
 	private String time = "";//时间
 	private String bcsm = "";// 补充说明
 	private String tjsj_time = "";// 时间
 	private String url = Constans.JABGADD;// 连接地址
-	private String url2 = Constans.CGJDSDETAIL + "?zfxh=";//案件详情连接地址
+	private String detailUrl = Constans.CGJDSDETAIL + "?zfxh=";//案件详情连接地址
 	private String endurl;//目的地址
 	private Util util;// 读取SP文件
 	private Myapplication myapplication;
@@ -75,15 +75,15 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 		// Connectivity is checked only here. Both the detail fetch and submit rely on this value.
 		isnet = NetUtil.isNetworkConnected(this.getApplicationContext());
 		
-		// With no caseId, caseId2 stays "" and the detail URL ends in "?zfxh=".
+		// With no caseId, encodedCaseId stays "" and the detail URL ends in "?zfxh=".
 		if(caseId!=null){
 			try {
-			caseId2 = URLEncoder.encode(caseId,"utf-8");
+			encodedCaseId = URLEncoder.encode(caseId,"utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		}
-		endurl = url2 + caseId2;
+		endurl = detailUrl + encodedCaseId;
 		if(isnet){
 			getAjItems();
 		}
@@ -172,7 +172,7 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 					@Override
 					public void run() {
 						//更新案件状态(即向服务器传递案件动态变化状态)
-						String jsonString = UploadUtil.getOriginalJSON(cs_url+caseId2);
+						String jsonString = UploadUtil.getOriginalJSON(cs_url+encodedCaseId);
 						Log.i(TAG, "jsonString------------------------>"+jsonString);
 					}
 				}).start();
