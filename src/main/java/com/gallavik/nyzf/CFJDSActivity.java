@@ -187,11 +187,11 @@ public class CFJDSActivity extends Activity {
 								// Only the first 14 characters are parsed; `{"result":"0"}` is
 								// exactly 14. A shorter reply, or a non-numeric result, throws
 								// into the catch, so no message is sent and no toast appears.
-								String l_jsondata = new JSONObject(
+								String result = new JSONObject(
 										str.substring( 0, 14 ) )
 										.getString( "result" );
 								handler.sendEmptyMessage( Integer
-										.parseInt( l_jsondata ) );
+										.parseInt( result ) );
 							}
 							catch (Exception e) {
 								e.printStackTrace();

@@ -285,14 +285,14 @@ class UploadTask extends AsyncTask<String, Void, String> {
 			
 			 // Only the first 14 characters are parsed, which fits exactly {"result":"0"}. A
 			 // shorter reply throws, and the catch below returns null.
-			 JSONObject l_object  = new JSONObject(res.substring(0, 14));
-			 String l_jsondata= l_object.getString("result");
+			 JSONObject jsonObject  = new JSONObject(res.substring(0, 14));
+			 String result= jsonObject.getString("result");
 			
 			Message msg = handler.obtainMessage();
 			// A non-numeric result throws in parseInt and is caught, so no message is sent.
-			if(l_jsondata !=null){
+			if(result !=null){
 				//设置 what 的值
-				msg.what = Integer.parseInt(l_jsondata);	
+				msg.what = Integer.parseInt(result);	
 				}
 			handler.sendMessage(msg);
 		}catch (Exception e) {

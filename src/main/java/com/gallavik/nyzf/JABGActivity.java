@@ -135,10 +135,10 @@ public class JABGActivity extends Activity{//结案报告书编辑界面
 							// is exactly 14 characters. A longer result value, or a reply shorter
 							// than 14 characters, throws; the exception is caught and reported as
 							// a failure.
-							String l_jsondata = new JSONObject(message.substring(0, 14)).getString("result");
+							String result = new JSONObject(message.substring(0, 14)).getString("result");
 							// The result number becomes the message code. 0 means success, and any
 							// other value except 2000 shows the failure toast.
-							handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+							handler.sendEmptyMessage(Integer.parseInt(result));
 						} catch (Exception e) {
 							e.printStackTrace();
 							handler.sendEmptyMessage(1);

@@ -435,10 +435,10 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
                         // throws, which is only logged, so no message and no toast follows.
                         String str = UploadUtil.post(url, params, null);
                         // 只解析响应开头 14 个字符中的 result 字段
-                        String l_jsondata = new JSONObject(str.substring(0, 14))
+                        String result = new JSONObject(str.substring(0, 14))
                                 .getString("result");
 
-                        mHandler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+                        mHandler.sendEmptyMessage(Integer.parseInt(result));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
