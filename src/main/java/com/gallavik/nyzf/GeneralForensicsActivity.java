@@ -218,16 +218,16 @@ public class GeneralForensicsActivity extends Activity implements
 				Log.d("name", "data==" + data);
 				// 得到图片的uri
 				Uri uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				// 查询图片的路径
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					this.getContentResolver();
 					// 游标开启定位
-					int colunm_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					mPhotoPath = cursor.getString(colunm_index);
+					mPhotoPath = cursor.getString(columnIndex);
 					if (mPhotoPath == null) {
 						return;
 					}

@@ -179,10 +179,10 @@ public class GeneralRecordActivity extends Activity {
 		} else if (requestCode == 6666) {
 			if (data != null) {
 				Log.d("name", "data==" + data);
-				Uri uri2 = data.getData();
+				Uri uri = data.getData();
 
-				String[] proj2 = { MediaStore.Images.Media.DATA };
-				Cursor actualimagecursor = managedQuery(uri2, proj2, null,
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor actualimagecursor = managedQuery(uri, projection, null,
 						null, null);
 				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
 					getContentResolver();
@@ -206,7 +206,7 @@ public class GeneralRecordActivity extends Activity {
 							|| mPhotoPath.endsWith("jpeg")
 							|| mPhotoPath.endsWith("GIF")
 							|| mPhotoPath.endsWith("png")) {
-						Log.e("uri", uri2.toString());
+						Log.e("uri", uri.toString());
 						file = new FileData(filename, fileType, "0", "no",
 								time(), mPhotoPath);
 						dao.insert(file);// 插入数据

@@ -276,15 +276,15 @@ public class QzActivity extends Activity implements View.OnClickListener {
 			if (data != null) {
 				// 获得图片的uri
 				Uri uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				// 收到图片后通过相册查询并插入本地数据库
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					ContentResolver cr = getContentResolver();
-					int colunm_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					mPhotoPath = cursor.getString(colunm_index);
+					mPhotoPath = cursor.getString(columnIndex);
 					// The name is the text after the last '/', e.g. "/sdcard/DCIM/a.jpg" gives
 					// "a.jpg".
 					filename = mPhotoPath.substring(
