@@ -44,7 +44,7 @@ public class GeneralForensicsActivity extends Activity implements
 	private PopupWindow pop = null;
 	private LinearLayout myLinearLayout;
 	private Context context;
-	private View v2;
+	private View popupView;
 	public String mPhotoPath;
 	private FileDAO dao;
 	private FileData file;
@@ -127,12 +127,12 @@ public class GeneralForensicsActivity extends Activity implements
 	public void pictureSelect() {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View parent = getWindow().getDecorView();
-		v2 = layoutInflater.inflate(R.layout.camera_pic_select, null);
-		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
+		popupView = layoutInflater.inflate(R.layout.camera_pic_select, null);
+		pop = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
-		v2.findViewById(R.id.cancel).setOnClickListener(
+		popupView.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -142,7 +142,7 @@ public class GeneralForensicsActivity extends Activity implements
 					}
 				});
 
-		v2.findViewById(R.id.photo).setOnClickListener(
+		popupView.findViewById(R.id.photo).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -52,7 +52,7 @@ public class GeneralRecordActivity extends Activity {
 	private TextView tv_title;
 	private ImageView mImgback;
 	private Button mBtnMenu;
-	private View v2;
+	private View popupView;
 	private String uid;
 
 	@Override
@@ -107,22 +107,22 @@ public class GeneralRecordActivity extends Activity {
 	public void pictureSelect() {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = getWindow().getDecorView();
-		 v2 = inflater.inflate(
+		 popupView = inflater.inflate(
 				R.layout.camera_pic_select, null);
 		
-		pop = new PopupWindow(v2,
+		pop = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 		// 取消
-		v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (pop != null && pop.isShowing()) {
 					pop.dismiss();
 				}
 			}
 		});
-		v2.findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(

@@ -48,7 +48,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 	private String filename;
 	private SimpleDateFormat dateFormat;
 	private Context context;
-	private View v2;
+	private View popupView;
 	public String caseid;
 	private String uid;
 	private Util util;
@@ -183,17 +183,17 @@ public class QzActivity extends Activity implements View.OnClickListener {
 	 */
 	public void pictureSelect() {
 
-		// v1 serves only as the anchor passed to showAtLocation.
-		LayoutInflater l = LayoutInflater.from(context);
-		View v1 = getWindow().getDecorView();
-		v2 = l.inflate(R.layout.camera_pic_select, null);
+		// parent serves only as the anchor passed to showAtLocation.
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
+		View parent = getWindow().getDecorView();
+		popupView = layoutInflater.inflate(R.layout.camera_pic_select, null);
 		// A new popup is made on each call, which is why the callers dismiss any popup still
 		// showing first.
-		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
+		pop = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(v1, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
-		v2.findViewById(R.id.cancel).setOnClickListener(
+		popupView.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -204,7 +204,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 					}
 				});
-		v2.findViewById(R.id.photo).setOnClickListener(
+		popupView.findViewById(R.id.photo).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
