@@ -174,7 +174,7 @@ public class GeneralRecordActivity extends Activity {
 
 				System.out.println("添加成功;filename:" + filename + ";fileType:"
 						+ fileType + ";time:" + time());
-				Toast.makeText(GeneralRecordActivity.this, "保存成功", 0).show();
+				Toast.makeText(GeneralRecordActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 6666) {
 			if (data != null) {
@@ -213,7 +213,7 @@ public class GeneralRecordActivity extends Activity {
 
 						System.out.println("添加成功;filename:" + filename
 								+ ";fileType:" + fileType + ";time:" + time());
-						Toast.makeText(GeneralRecordActivity.this, "保存成功", 0)
+						Toast.makeText(GeneralRecordActivity.this, "保存成功", Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -269,7 +269,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 				System.out.println("添加成功;filename:" + filename + ";fileType:"
 						+ fileType + ";time:" + time());
-				Toast.makeText(QzActivity.this, "保存成功", 0).show();
+				Toast.makeText(QzActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 			}
 		} else if (requestCode == 6666) {
@@ -303,7 +303,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 						System.out.println("添加成功;filename:" + filename
 								+ ";fileType:" + fileType + ";time:" + time());
-						Toast.makeText(QzActivity.this, "保存成功", 0).show();
+						Toast.makeText(QzActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 					}
 				}
