@@ -112,12 +112,12 @@ public class GeneralActivity extends Activity implements View.OnClickListener {
         ybcaseid = "YBHG" + zfxh;
         ybcasename = mCasename.getText().toString();
         // matches() checks the whole string: "YBHG" plus one or more digits. "YBHG12a456" fails.
-        String forment = "YBHG\\d{1,}";
+        String format = "YBHG\\d{1,}";
         // ybcaseid always starts with "YBHG", so only an empty case name reaches this branch.
         if (ybcaseid == null || "".equals(ybcaseid) || ybcasename == null || "".equals(ybcasename)) {
             Util.showMsg(getApplicationContext(), "案件名称不能为空");
 
-        } else if (!ybcaseid.matches(forment)) {
+        } else if (!ybcaseid.matches(format)) {
 
             Util.showMsg(getApplicationContext(), "案件编号格式不正确");
 
@@ -140,15 +140,15 @@ public class GeneralActivity extends Activity implements View.OnClickListener {
                     params.put("uid", uid);
 
                     try {
-                        String StrData = HttpConnection.httpConnString(path, "POST", params);
-                        System.out.println("响应结果:" + StrData);
+                        String response = HttpConnection.httpConnString(path, "POST", params);
+                        System.out.println("响应结果:" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(StrData);
+                            JSONObject jsonObject = new JSONObject(response);
                             errorNumber =jsonObject.getInt("errorNumber");
                             System.out.println("errorNumber=" + errorNumber);
-                            String string = jsonObject.getString("errorMessage");
-                            System.out.println("errorMessage=" + string);
-                            System.out.println("响应结果:" + StrData);
+                            String errorMessage = jsonObject.getString("errorMessage");
+                            System.out.println("errorMessage=" + errorMessage);
+                            System.out.println("响应结果:" + response);
 
 
                         } catch (JSONException e) {
