@@ -61,7 +61,7 @@ public class YBZFDetailActivity extends Activity implements View.OnClickListener
 
 			caseStatus = util
 					.getFromSp("caseStatus", "");
-			shoewView(states, caseStatus, type);
+			showView(states, caseStatus, type);
 			titleView.setText(title);
 
 			if (type.equals("lian")) { // 立案
@@ -95,7 +95,7 @@ public class YBZFDetailActivity extends Activity implements View.OnClickListener
 
 	}
 
-	public void shoewView(String states, String caseStatus, String types) {
+	public void showView(String states, String caseStatus, String types) {
 		TextView checkView = (TextView) findViewById(R.id.check);
 		TextView overView = (TextView) findViewById(R.id.over);
 
@@ -142,94 +142,94 @@ public class YBZFDetailActivity extends Activity implements View.OnClickListener
 		}
 	};
 
-	private void setContent(JSONObject map) {
+	private void setContent(JSONObject jsonObject) {
 		StringBuffer sb = new StringBuffer();
 		try {
 			if (type.equals("lian")) {// 立案:
 
-				sb.append("案由 :" + map.getString("YJSreasons") + "\n案件编号:"
-						+ ybzfbh + "\n案件来源:" + map.getString("YJSlawperson"));
-				String  userType = map.getString("YJSyearGR");
+				sb.append("案由 :" + jsonObject.getString("YJSreasons") + "\n案件编号:"
+						+ ybzfbh + "\n案件来源:" + jsonObject.getString("YJSlawperson"));
+				String  userType = jsonObject.getString("YJSyearGR");
 				
 				if (userType != null && !"".equals(userType)) {
-					sb.append("\n当事人姓名:" + map.getString("YJSnameGR")
-							+ "\n性别:" + map.getString("YJSsexGR") + "\n年龄:"
-							+ map.getString("YJSyearGR") + "\n电话:"
-							+ map.getString("YJStelGR") + "\n地址:"
-							+ map.getString("YJSaddGR"));
+					sb.append("\n当事人姓名:" + jsonObject.getString("YJSnameGR")
+							+ "\n性别:" + jsonObject.getString("YJSsexGR") + "\n年龄:"
+							+ jsonObject.getString("YJSyearGR") + "\n电话:"
+							+ jsonObject.getString("YJStelGR") + "\n地址:"
+							+ jsonObject.getString("YJSaddGR"));
 				} else {
-					sb.append("\n名称:" + map.getString("YJSnameDW")
-							+ "\n法定代表人:" + map.getString("YJSlawDW")
-							+ "\n电话:" + map.getString("YJStelDW") + "\n地址:"
-							+ map.getString("YJSaddDW"));
+					sb.append("\n名称:" + jsonObject.getString("YJSnameDW")
+							+ "\n法定代表人:" + jsonObject.getString("YJSlawDW")
+							+ "\n电话:" + jsonObject.getString("YJStelDW") + "\n地址:"
+							+ jsonObject.getString("YJSaddDW"));
 				}
 
-				sb.append("\n简要案情:\n\t\t" + map.getString("YJSafter")
+				sb.append("\n简要案情:\n\t\t" + jsonObject.getString("YJSafter")
 						+ "\n受案人:" + uname);
 			} else if (type.equals("chuli")) {
-				sb.append("案由:" + map.getString("CLYJSreasons"));
+				sb.append("案由:" + jsonObject.getString("CLYJSreasons"));
 
-				String userType = map.getString("CLYJSyearGR");
+				String userType = jsonObject.getString("CLYJSyearGR");
 				if (userType != null && !"".equals(userType)) {
-					sb.append("\n当事人姓名:" + map.getString("CLYJSnameGR")
-							+ "\n性别:" + map.getString("CLYJSsexGR") + "\n年龄:"
-							+ map.getString("CLYJSyearGR") + "\n电话:"
-							+ map.getString("CLYJStelGR") + "\n地址:"
-							+ map.getString("CLYJSaddGR"));
+					sb.append("\n当事人姓名:" + jsonObject.getString("CLYJSnameGR")
+							+ "\n性别:" + jsonObject.getString("CLYJSsexGR") + "\n年龄:"
+							+ jsonObject.getString("CLYJSyearGR") + "\n电话:"
+							+ jsonObject.getString("CLYJStelGR") + "\n地址:"
+							+ jsonObject.getString("CLYJSaddGR"));
 				} else {
-					sb.append("\n名称:" + map.getString("CLYJSnameDW")
-							+ "\n法定代表人:" + map.getString("CLYJSlawDW")
-							+ "\n电话:" + map.getString("CLYJStelDW") + "\n地址:"
-							+ map.getString("CLYJSaddDW"));
+					sb.append("\n名称:" + jsonObject.getString("CLYJSnameDW")
+							+ "\n法定代表人:" + jsonObject.getString("CLYJSlawDW")
+							+ "\n电话:" + jsonObject.getString("CLYJStelDW") + "\n地址:"
+							+ jsonObject.getString("CLYJSaddDW"));
 				}
-				sb.append("\n案件调查经过:\n\t\t" + map.getString("CLYJSafter") + "\n案件处理意见:\n\t\t"
-						+ map.getString("CLYJSlawperson") + "\n执法人员:"
-						+ uname + "\n时间:" + map.getString("CLYJSlawPersonTime"));
+				sb.append("\n案件调查经过:\n\t\t" + jsonObject.getString("CLYJSafter") + "\n案件处理意见:\n\t\t"
+						+ jsonObject.getString("CLYJSlawperson") + "\n执法人员:"
+						+ uname + "\n时间:" + jsonObject.getString("CLYJSlawPersonTime"));
 
 			} else if (type.equals("chufa")) {
 				Log.i(TAG, "chufa----------------------------->");
-				Log.i(TAG, "map----------------------------->"+map.toString());
-				sb.append("简罚号:" + map.getString("JanePenaltyNumber1") + "罚("
-						+ map.getString("JanePenaltyNumber2")
+				Log.i(TAG, "map----------------------------->"+jsonObject.toString());
+				sb.append("简罚号:" + jsonObject.getString("JanePenaltyNumber1") + "罚("
+						+ jsonObject.getString("JanePenaltyNumber2")
 						+ ")"
-						+ map.getString("JanePenaltyNumber3")
+						+ jsonObject.getString("JanePenaltyNumber3")
 						+ "号");
 				
 				
-				String userType = map.getString("jdsyearGR");
+				String userType = jsonObject.getString("jdsyearGR");
 				Log.i(TAG, "userType----------------------------->"+userType);
 				if (userType != null && !"".equals(userType)) {
-					sb.append("\n当事人姓名:" + map.getString("jdsnameGR")
-							+ "\n性别:" + map.getString("jdssexGR") + "\n年龄:"
-							+ map.getString("jdsyearGR") + "\n电话:"
-							+ map.getString("jdstelGR") + "\n地址:"
-							+ map.getString("jdsaddGR"));
+					sb.append("\n当事人姓名:" + jsonObject.getString("jdsnameGR")
+							+ "\n性别:" + jsonObject.getString("jdssexGR") + "\n年龄:"
+							+ jsonObject.getString("jdsyearGR") + "\n电话:"
+							+ jsonObject.getString("jdstelGR") + "\n地址:"
+							+ jsonObject.getString("jdsaddGR"));
 					Log.i(TAG, "个人----------------------------->");
 				} else {
-					sb.append("\n名称:" + map.getString("jdsnameDW")
-							+ "\n法定代表人:" + map.getString("jdslawDW")
-							+ "\n电话:" + map.getString("jdstelDW") + "\n地址:"
-							+ map.getString("jdsaddDW"));
+					sb.append("\n名称:" + jsonObject.getString("jdsnameDW")
+							+ "\n法定代表人:" + jsonObject.getString("jdslawDW")
+							+ "\n电话:" + jsonObject.getString("jdstelDW") + "\n地址:"
+							+ jsonObject.getString("jdsaddDW"));
 					Log.i(TAG, "单位----------------------------->");
 				}
 
-				sb.append("\n案由:" + map.getString("jdssource")
-							   + "\n案件调查经过:\n\t\t" + map.getString("jdsreasons")
-							   + "\n处罚依据:\n\t\t" + map.getString("jdsft") 
-							   + "\n处罚内容:\n\t\t" + map.getString("jdscontent")
+				sb.append("\n案由:" + jsonObject.getString("jdssource")
+							   + "\n案件调查经过:\n\t\t" + jsonObject.getString("jdsreasons")
+							   + "\n处罚依据:\n\t\t" + jsonObject.getString("jdsft") 
+							   + "\n处罚内容:\n\t\t" + jsonObject.getString("jdscontent")
 							   + "\n告知事项:\n\t\t当事人必须在收到本处罚法定书之日起15日内持本决定书到"
-							   + map.getString("jdspayadd")
+							   + jsonObject.getString("jdspayadd")
 							   + "缴纳罚(没)款。逾期不按规定缴纳罚款的，每日按罚款数额的3%加以处罚款。\n\t\t当事人对本处罚决定不服的，可以在收到本处罚决定书之日起60日内向"
-							   + map.getString("jdsgov")
-							   + "人民政府或"+map.getString("jdsagriculture")+"申请 行政复议；或者三个月内 向"+map.getString("jdscourt")+"人民法院提起行政诉讼，行政复议和行政诉讼期间，本处罚决定不停止执行。\n\t\t\u00a0当事人逾期不申请行政复议或提起行政诉讼，也不履行本行政处罚决定的，本机关将依据申请人民法院强制执行。");
+							   + jsonObject.getString("jdsgov")
+							   + "人民政府或"+jsonObject.getString("jdsagriculture")+"申请 行政复议；或者三个月内 向"+jsonObject.getString("jdscourt")+"人民法院提起行政诉讼，行政复议和行政诉讼期间，本处罚决定不停止执行。\n\t\t\u00a0当事人逾期不申请行政复议或提起行政诉讼，也不履行本行政处罚决定的，本机关将依据申请人民法院强制执行。");
 
 			} else if (type.equals("jiean")) {
-				sb.append("案由:" + map.getString("JABGreasons"));
-				sb.append("\n当事人:" + map.getString("JABGnameDSR") + "\n执法人员；"
+				sb.append("案由:" + jsonObject.getString("JABGreasons"));
+				sb.append("\n当事人:" + jsonObject.getString("JABGnameDSR") + "\n执法人员；"
 						+ uname + "\n立案时间:"
-						+ map.getString("JABGregisterTime") + "\n处罚决定送达时间；"
-						+ map.getString("JABGclosedTime") + "\n处罚决定及执行情况:\n\t\t"
-						+ map.getString("JABGcontent"));
+						+ jsonObject.getString("JABGregisterTime") + "\n处罚决定送达时间；"
+						+ jsonObject.getString("JABGclosedTime") + "\n处罚决定及执行情况:\n\t\t"
+						+ jsonObject.getString("JABGcontent"));
 
 			} else {
 				sb.append("正在取证.....");
