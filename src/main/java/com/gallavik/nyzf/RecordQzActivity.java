@@ -106,8 +106,7 @@ public class RecordQzActivity extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// The spin stops when playback has ended.
-		Boolean m = mp.isPlaying();
-		if (!m) {
+		if (!mp.isPlaying()) {
 			rdimage.clearAnimation();
 		}
 	}
