@@ -104,8 +104,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.btn_general_menu:
 			if (pw.isShowing()) {
 				pw.dismiss();
