@@ -77,7 +77,7 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
     private String uid = "", uid2 = "", from = "", anyou = "", uname = "";
     private Util util;
     private final String url = "http://service.example/api/approval.aspx";
-    private final String url2 = "http://service.example/api/ybdsr.aspx";
+    private final String dsrUrl = "http://service.example/api/ybdsr.aspx";
     private String url3 = "http://service.example/api/approvalforxh.aspx?zfxh=", url4 = "";
     private ArrayList<String> ajlyList = new ArrayList<String>();
     private List<ZFPerson> personList;
@@ -277,7 +277,7 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
             public void run() {
                 // For example, with type 2 this gives ".../ybdsr.aspx?department=<encoded
                 // dpt>&type=2".
-                String endurl = url2 + "?department=" + dpt + "&type=" + type;
+                String endurl = dsrUrl + "?department=" + dpt + "&type=" + type;
                 String msg = UploadUtil.getOriginalJSON(endurl);
                 mHandler.sendMessage(mHandler.obtainMessage(1000, msg));
             }
