@@ -52,7 +52,7 @@ public class GeneralRecordActivity extends Activity {
 	private TextView tv_title;
 	private ImageView mImgback;
 	private Button mBtnMenu;
-	private View v2;
+	private View popupView;
 	private String uid;
 
 	@Override
@@ -107,22 +107,22 @@ public class GeneralRecordActivity extends Activity {
 	public void pictureSelect() {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = getWindow().getDecorView();
-		 v2 = inflater.inflate(
+		 popupView = inflater.inflate(
 				R.layout.camera_pic_select, null);
 		
-		pop = new PopupWindow(v2,
+		pop = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 		// 取消
-		v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (pop != null && pop.isShowing()) {
 					pop.dismiss();
 				}
 			}
 		});
-		v2.findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
+		popupView.findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(
@@ -174,15 +174,15 @@ public class GeneralRecordActivity extends Activity {
 
 				System.out.println("添加成功;filename:" + filename + ";fileType:"
 						+ fileType + ";time:" + time());
-				Toast.makeText(GeneralRecordActivity.this, "保存成功", 0).show();
+				Toast.makeText(GeneralRecordActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 6666) {
 			if (data != null) {
 				Log.d("name", "data==" + data);
-				Uri uri2 = data.getData();
+				Uri uri = data.getData();
 
-				String[] proj2 = { MediaStore.Images.Media.DATA };
-				Cursor actualimagecursor = managedQuery(uri2, proj2, null,
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor actualimagecursor = managedQuery(uri, projection, null,
 						null, null);
 				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
 					getContentResolver();
@@ -206,14 +206,14 @@ public class GeneralRecordActivity extends Activity {
 							|| mPhotoPath.endsWith("jpeg")
 							|| mPhotoPath.endsWith("GIF")
 							|| mPhotoPath.endsWith("png")) {
-						Log.e("uri", uri2.toString());
+						Log.e("uri", uri.toString());
 						file = new FileData(filename, fileType, "0", "no",
 								time(), mPhotoPath);
 						dao.insert(file);// 插入数据
 
 						System.out.println("添加成功;filename:" + filename
 								+ ";fileType:" + fileType + ";time:" + time());
-						Toast.makeText(GeneralRecordActivity.this, "保存成功", 0)
+						Toast.makeText(GeneralRecordActivity.this, "保存成功", Toast.LENGTH_SHORT)
 								.show();
 					}
 

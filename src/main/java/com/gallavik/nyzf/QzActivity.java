@@ -48,7 +48,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 	private String filename;
 	private SimpleDateFormat dateFormat;
 	private Context context;
-	private View v2;
+	private View popupView;
 	public String caseid;
 	private String uid;
 	private Util util;
@@ -104,8 +104,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.btn_general_menu:
 			if (pw.isShowing()) {
 				pw.dismiss();
@@ -183,17 +182,17 @@ public class QzActivity extends Activity implements View.OnClickListener {
 	 */
 	public void pictureSelect() {
 
-		// v1 serves only as the anchor passed to showAtLocation.
-		LayoutInflater l = LayoutInflater.from(context);
-		View v1 = getWindow().getDecorView();
-		v2 = l.inflate(R.layout.camera_pic_select, null);
+		// parent serves only as the anchor passed to showAtLocation.
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
+		View parent = getWindow().getDecorView();
+		popupView = layoutInflater.inflate(R.layout.camera_pic_select, null);
 		// A new popup is made on each call, which is why the callers dismiss any popup still
 		// showing first.
-		pop = new PopupWindow(v2, LayoutParams.WRAP_CONTENT,
+		pop = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(v1, Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
-		v2.findViewById(R.id.cancel).setOnClickListener(
+		popupView.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -204,7 +203,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 					}
 				});
-		v2.findViewById(R.id.photo).setOnClickListener(
+		popupView.findViewById(R.id.photo).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -269,22 +268,22 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 				System.out.println("添加成功;filename:" + filename + ";fileType:"
 						+ fileType + ";time:" + time());
-				Toast.makeText(QzActivity.this, "保存成功", 0).show();
+				Toast.makeText(QzActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 			}
 		} else if (requestCode == 6666) {
 			if (data != null) {
 				// 获得图片的uri
 				Uri uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				// 收到图片后通过相册查询并插入本地数据库
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					ContentResolver cr = getContentResolver();
-					int colunm_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					mPhotoPath = cursor.getString(colunm_index);
+					mPhotoPath = cursor.getString(columnIndex);
 					// The name is the text after the last '/', e.g. "/sdcard/DCIM/a.jpg" gives
 					// "a.jpg".
 					filename = mPhotoPath.substring(
@@ -303,7 +302,7 @@ public class QzActivity extends Activity implements View.OnClickListener {
 
 						System.out.println("添加成功;filename:" + filename
 								+ ";fileType:" + fileType + ";time:" + time());
-						Toast.makeText(QzActivity.this, "保存成功", 0).show();
+						Toast.makeText(QzActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 					}
 				}

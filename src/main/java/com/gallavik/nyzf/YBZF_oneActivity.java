@@ -77,7 +77,7 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
     private String uid = "", uid2 = "", from = "", anyou = "", uname = "";
     private Util util;
     private final String url = "http://service.example/api/approval.aspx";
-    private final String url2 = "http://service.example/api/ybdsr.aspx";
+    private final String dsrUrl = "http://service.example/api/ybdsr.aspx";
     private String url3 = "http://service.example/api/approvalforxh.aspx?zfxh=", url4 = "";
     private ArrayList<String> ajlyList = new ArrayList<String>();
     private List<ZFPerson> personList;
@@ -277,7 +277,7 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
             public void run() {
                 // For example, with type 2 this gives ".../ybdsr.aspx?department=<encoded
                 // dpt>&type=2".
-                String endurl = url2 + "?department=" + dpt + "&type=" + type;
+                String endurl = dsrUrl + "?department=" + dpt + "&type=" + type;
                 String msg = UploadUtil.getOriginalJSON(endurl);
                 mHandler.sendMessage(mHandler.obtainMessage(1000, msg));
             }
@@ -435,10 +435,10 @@ public class YBZF_oneActivity extends Activity implements OnItemSelectedListener
                         // throws, which is only logged, so no message and no toast follows.
                         String str = UploadUtil.post(url, params, null);
                         // 只解析响应开头 14 个字符中的 result 字段
-                        String l_jsondata = new JSONObject(str.substring(0, 14))
+                        String result = new JSONObject(str.substring(0, 14))
                                 .getString("result");
 
-                        mHandler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+                        mHandler.sendEmptyMessage(Integer.parseInt(result));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
