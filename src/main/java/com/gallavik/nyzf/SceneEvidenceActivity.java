@@ -43,7 +43,7 @@ public class SceneEvidenceActivity extends Activity {
 	private FileData file;
 	private String filename;
 	public String mPhotoPath;//图像的存储地址
-	private Myapplication myapplication1;
+	private Myapplication myapplication;
 	private ImageView mImgback;
 	String uid,username,phone;
 	@Override
@@ -56,7 +56,7 @@ public class SceneEvidenceActivity extends Activity {
 		mImgback.setOnClickListener(new ClickListener(this));
 		tv_title=(TextView)findViewById(R.id.title);
 		tv_title.setText("现场存证");
-		myapplication1 = (Myapplication)this.getApplication();
+		myapplication = (Myapplication)this.getApplication();
 		Myapplication.getInstance().addActivity(this);
 		System.out.println(phone+"--------"+username);
 

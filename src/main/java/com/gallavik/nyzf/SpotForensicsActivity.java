@@ -35,7 +35,7 @@ import java.util.Date;
 public class SpotForensicsActivity extends Activity implements View.OnClickListener {
     private Button mBtnMenu;
     private ImageView mImgback;
-    private Myapplication myapplication1;
+    private Myapplication myapplication;
     private String uid;
     private Intent intent = new Intent();
     public String mPhotoPath;
@@ -60,8 +60,8 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
         mBtnMenu = (Button) findViewById(R.id.btn_spot_menu);
         setListener();
         context = this;
-        myapplication1 = (Myapplication) getApplication();
-        myapplication1.getInstance().addActivity(this);
+        myapplication = (Myapplication) getApplication();
+        myapplication.getInstance().addActivity(this);
         // 初始化数据库操作
         dao = new FileDAO(this);
         // 获取接收到的数据
