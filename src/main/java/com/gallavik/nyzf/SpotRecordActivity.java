@@ -180,8 +180,8 @@ public class SpotRecordActivity extends Activity {
 			if (data != null) {
 				Log.d("name", "data==" + data);
 				Uri uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					getContentResolver();
 					int colunm_index = cursor
