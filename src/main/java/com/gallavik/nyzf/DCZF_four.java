@@ -39,7 +39,7 @@ public class DCZF_four extends Activity{
 	private TextView zfr01_text;
 	private TextView zfzjh01_text;
 	private TextView zfrq_text;
-	private TextView zfzjh02_spinner;
+	private TextView zfzjh02_text;
 	private Spinner zfr02_spinner;
 	private Spinner sfdc_spinner;
 	private Spinner sfqs_spinner;
@@ -107,7 +107,7 @@ public class DCZF_four extends Activity{
 		zfrq_text = (TextView) findViewById(R.id.zfrq_text);
 		zfr02_spinner = (Spinner) findViewById(R.id.zfr_spinner02);
 		sfqs_spinner = (Spinner) findViewById(R.id.dsr_spinner);
-		zfzjh02_spinner = (TextView) findViewById(R.id.zfzjh_spinner02);
+		zfzjh02_text = (TextView) findViewById(R.id.zfzjh_spinner02);
 		sfdc_spinner = (Spinner) findViewById(R.id.sfzf_spinner);
 		
 		uname = util.getFromSp("user_name", "");
@@ -213,7 +213,7 @@ public class DCZF_four extends Activity{
 							zfzj02 = personList.get(i).cMemo;
 							if(zfzj02!=null){
 								util.saveToSp("zjbh02", zfzj02);
-								zfzjh02_spinner.setText(zfzj02);
+								zfzjh02_text.setText(zfzj02);
 							}
 						}
 					}
