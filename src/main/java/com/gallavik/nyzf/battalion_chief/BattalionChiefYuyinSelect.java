@@ -33,7 +33,7 @@ public class BattalionChiefYuyinSelect extends Activity {
      */
     private File iRecordFiles = YuyinActivity.iRecAudioFile;
     private ProgressDialog pd;
-    private MediaPlayer palay_player;// 正在播放的播放器
+    private MediaPlayer player;// 正在播放的播放器
     private String url = "http://server.example/server/index.php/article_interface/audioupload";
 
     @Override
@@ -93,15 +93,15 @@ public class BattalionChiefYuyinSelect extends Activity {
 
     public void play(File playPath) {
         // The player of the call before is released.
-        if (palay_player != null) {
-            palay_player.release();
+        if (player != null) {
+            player.release();
         }
-        palay_player = new MediaPlayer();
+        player = new MediaPlayer();
         try {
-            palay_player.setDataSource(iRecordFiles.getAbsolutePath());
+            player.setDataSource(iRecordFiles.getAbsolutePath());
             // Prepares synchronously on the calling thread before start().
-            palay_player.prepare();
-            palay_player.start();
+            player.prepare();
+            player.start();
             return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -113,8 +113,8 @@ public class BattalionChiefYuyinSelect extends Activity {
             e.printStackTrace();
         }
         // 播放失败
-        palay_player.release();
-        palay_player = null;
+        player.release();
+        player = null;
         Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 
     }
@@ -122,9 +122,9 @@ public class BattalionChiefYuyinSelect extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (palay_player != null) {
-            palay_player.release();
-            palay_player = null;
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
