@@ -20,14 +20,14 @@ public class WfssService {
 		List<Wfss> wfssList = new ArrayList<Wfss>();
 		String jsonString = UploadUtil.getOriginalJSON(url);
 		try {
-			JSONObject jsonArray = new JSONObject(jsonString);
+			JSONObject jsonObject = new JSONObject(jsonString);
 
-			String ahao = jsonArray.getString("list");
+			String listJson = jsonObject.getString("list");
 			
-			JSONArray jsonArray1 = new JSONArray(ahao);
-			for(int i=0; i < jsonArray1.length(); i++){
+			JSONArray jsonArray = new JSONArray(listJson);
+			for(int i=0; i < jsonArray.length(); i++){
 				Wfss wfss = new Wfss();
-				JSONObject jb = (JSONObject) jsonArray1.get(i);
+				JSONObject jb = (JSONObject) jsonArray.get(i);
 
 				int tid = jb.getInt("Tid");
 				String templateTitle = jb.getString("TemplateTitle");

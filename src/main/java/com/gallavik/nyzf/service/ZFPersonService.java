@@ -23,14 +23,14 @@ public class ZFPersonService {
 		List<ZFPerson> zfList = new ArrayList<ZFPerson>();
 		String jsonString = UploadUtil.getOriginalJSON(url);
 		try {
-			JSONObject jsonArray = new JSONObject(jsonString);
+			JSONObject jsonObject = new JSONObject(jsonString);
 
-			String ahao = jsonArray.getString("list");
+			String listJson = jsonObject.getString("list");
 			
-			JSONArray jsonArray1 = new JSONArray(ahao);
-			for(int i=0; i < jsonArray1.length(); i++){
+			JSONArray jsonArray = new JSONArray(listJson);
+			for(int i=0; i < jsonArray.length(); i++){
 				ZFPerson zfperson = new ZFPerson();
-				JSONObject jb = (JSONObject) jsonArray1.get(i);
+				JSONObject jb = (JSONObject) jsonArray.get(i);
 				
 				String cPsnCode = jb.getString("cPsnCode");
 				String cPsnName = jb.getString("cPsnName");
