@@ -40,7 +40,6 @@ public class WfssService {
 				String spare = jb.getString("Spare");
 				String spareOne = jb.getString("SpareOne");
 				String remarkMemo = jb.getString("RemarkMemo");
-				String penaltiesBasedOn1 = jb.getString("PenaltiesBasedOn");
 				
 				wfss.tid = tid;
 				wfss.templateTitle = templateTitle;
@@ -51,7 +50,7 @@ public class WfssService {
 				wfss.spare = spare;
 				wfss.spareOne = spareOne;
 				wfss.remarkMemo = remarkMemo;
-				wfss.penaltiesBasedOn = penaltiesBasedOn1;
+				wfss.penaltiesBasedOn = penaltiesBasedOn;
 				wfss.shortContent = shortContent;
 				wfssList.add(wfss);
 				
