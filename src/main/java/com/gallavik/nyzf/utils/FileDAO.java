@@ -54,9 +54,9 @@ public class FileDAO {
 		}
 		
 		//按上传状态查询文件
-		public Cursor queryByIfUpload(String id){
+		public Cursor queryByIfUpload(String ifUpload){
 			db=soh.getWritableDatabase();
-			Cursor cursor=db.query("file", null, "ifUpload=?", new String[]{""+id}, null, null, null);
+			Cursor cursor=db.query("file", null, "ifUpload=?", new String[]{""+ifUpload}, null, null, null);
 			return cursor;
 		}
 }
