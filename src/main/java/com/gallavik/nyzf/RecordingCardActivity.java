@@ -40,7 +40,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	private FileData file;
 	private String filename;
 	private String filePath;
-	private boolean isSDCardExit;
+	private boolean isSDCardExist;
 	public static File iRecAudioFile, iRecAudioDir;
 	private MediaRecorder iMediaRecorder;
 	private MediaPlayer player;// 试听的播放器
@@ -63,9 +63,9 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 		frameView = ((ImageView) findViewById(R.id.myframeanim));
 		frameAnimation = ((AnimationDrawable) frameView.getBackground());
 		// The recording directory is only assigned when external storage reports MEDIA_MOUNTED.
-		isSDCardExit = Environment.getExternalStorageState().equals(
+		isSDCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);// 判断sd卡是否存在
-		if (isSDCardExit) {
+		if (isSDCardExist) {
 			iRecAudioDir = new File(Environment.getExternalStorageDirectory(),
 					"nyzf");
 			}
@@ -81,7 +81,7 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 	 */
 	public void star() {
 		frameAnimation.start();
-		if (!isSDCardExit){
+		if (!isSDCardExist){
 			Toast.makeText(this, "请插入SD Card", Toast.LENGTH_LONG).show();
 			}
 		try {

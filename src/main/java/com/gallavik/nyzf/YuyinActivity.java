@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class YuyinActivity extends Activity implements View.OnClickListener,
 		View.OnTouchListener {
-	private boolean isSDCardExit = false; // SDCard是否存在
+	private boolean isSDCardExist = false; // SDCard是否存在
 	/**
 	 * Static, so the last recording stays reachable after this screen is gone; every press
 	 * replaces it.
@@ -45,11 +45,11 @@ public class YuyinActivity extends Activity implements View.OnClickListener,
 		iv = (ImageView) findViewById(R.id.myframeanim);
 		ad = (AnimationDrawable) iv.getBackground();
 		// 检查并创建SDCard
-		isSDCardExit = Environment.getExternalStorageState().equals(
+		isSDCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断SDcard是否存在
 		// The directory is only assigned when a card is mounted; otherwise it keeps its earlier
 		// value, which may be null.
-		if (isSDCardExit) {
+		if (isSDCardExist) {
 			iRecAudioDir = new File(Environment.getExternalStorageDirectory(),
 					"ggnj_audioFile");
 		}
@@ -71,7 +71,7 @@ public class YuyinActivity extends Activity implements View.OnClickListener,
 				
 				ad.start();
 				// The toast only warns; a recording is still attempted.
-				if (!isSDCardExit) {
+				if (!isSDCardExist) {
 					Toast.makeText(YuyinActivity.this, "请插入SD Card", Toast.LENGTH_LONG)
 							.show();
 				}
