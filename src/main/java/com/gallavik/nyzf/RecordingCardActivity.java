@@ -73,13 +73,13 @@ public class RecordingCardActivity extends Activity implements View.OnClickListe
 			iRecAudioDir.mkdirs();
 		}
 		// Recording begins right away, without waiting for a button press.
-		star();
+		start();
 	}
 
 	/**
 	 * 开始录音
 	 */
-	public void star() {
+	public void start() {
 		frameAnimation.start();
 		if (!isSDCardExist){
 			Toast.makeText(this, "请插入SD Card", Toast.LENGTH_LONG).show();
