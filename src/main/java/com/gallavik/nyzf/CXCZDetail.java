@@ -71,13 +71,13 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 		// The name must contain a dot. The part after the first dot chooses the audio view ("mp3")
 		// or the image view.
 		end = name.split("\\.")[1];
-		inintViews();
+		initViews();
 	}
 
 	/*
 	 * 初始化组件
 	 */
-	private void inintViews() {
+	private void initViews() {
 		pclayout = (LinearLayout) findViewById(R.id.pc_layout);
 		rdlayout = (LinearLayout) findViewById(R.id.rd_layout);
 		pcbutton = (Button) findViewById(R.id.pc_check);
