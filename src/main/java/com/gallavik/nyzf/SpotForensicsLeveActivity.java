@@ -170,8 +170,7 @@ public class SpotForensicsLeveActivity extends Activity {
 			// age.
 			if (TextUtils.isEmpty(gr_age)) {
 				if (type==2) {
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "年龄不能为空", 1).show();
+					Toast.makeText(getApplicationContext(), "年龄不能为空", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
