@@ -193,7 +193,7 @@ public class SceneEvidenceActivity extends Activity {
 						mPhotoPath);// 文件保存类
 				dao.insert(file);
 				System.out.println("添加成功");
-				Toast.makeText(SceneEvidenceActivity.this, "保存成功", 0).show();
+				Toast.makeText(SceneEvidenceActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				}
 		
 	}else if(requestCode==6666){
