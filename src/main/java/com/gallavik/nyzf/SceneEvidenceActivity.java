@@ -43,7 +43,7 @@ public class SceneEvidenceActivity extends Activity {
 	private FileData file;
 	private String filename;
 	public String mPhotoPath;//图像的存储地址
-	private Myapplication myapplication1;
+	private Myapplication myapplication;
 	private ImageView mImgback;
 	String uid,username,phone;
 	@Override
@@ -56,7 +56,7 @@ public class SceneEvidenceActivity extends Activity {
 		mImgback.setOnClickListener(new ClickListener(this));
 		tv_title=(TextView)findViewById(R.id.title);
 		tv_title.setText("现场存证");
-		myapplication1 = (Myapplication)this.getApplication();
+		myapplication = (Myapplication)this.getApplication();
 		Myapplication.getInstance().addActivity(this);
 		System.out.println(phone+"--------"+username);
 
@@ -193,7 +193,7 @@ public class SceneEvidenceActivity extends Activity {
 						mPhotoPath);// 文件保存类
 				dao.insert(file);
 				System.out.println("添加成功");
-				Toast.makeText(SceneEvidenceActivity.this, "保存成功", 0).show();
+				Toast.makeText(SceneEvidenceActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				}
 		
 	}else if(requestCode==6666){
