@@ -28,23 +28,23 @@ public class LocationUtil {
 	public static void setLocationOption(Context ctx, LocationClient mLocClient) {
 		Util sp = new Util(ctx);
 		int reportTime = Integer.parseInt(sp.getFromSp("reportloctime", String.valueOf(0)));
-		LocationClientOption result = new LocationClientOption();
-		result.setCoorType("bd0911");
-		result.setServiceName("com.baidu.location.service_v2.9");
-		result.setScanSpan(48000 * reportTime);
-		result.setAddrType("all");
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd0911");
+		option.setServiceName("com.baidu.location.service_v2.9");
+		option.setScanSpan(48000 * reportTime);
+		option.setAddrType("all");
 
 		if (isWifiActive(ctx) || isNetworkActive(ctx)) {
-			result.setPriority(2);// 网络优先
+			option.setPriority(2);// 网络优先
 			Log.i(TAG, "网络优先");
 		} else {
-			result.setPriority(1);// gps优先
+			option.setPriority(1);// gps优先
 			Log.i(TAG, "gps优先");
 		}
 
-		result.disableCache(true);// 禁止启用缓存定位
+		option.disableCache(true);// 禁止启用缓存定位
 
-		mLocClient.setLocOption(result);
+		mLocClient.setLocOption(option);
 	}
 
 	/**
