@@ -57,14 +57,14 @@ public Map<String, Object> getGpsMsg(final Context context) {
 		locationClient.registerLocationListener(new BDLocationListener() {
 	            
 	            @Override
-	            public void onReceiveLocation(BDLocation arg0) {
+	            public void onReceiveLocation(BDLocation location) {
 	                try{
 	                	Log.i("eeeee", "33333333333333333");
 	                final Util util = new Util(context);
-	                util.saveToSp("latitude", String.valueOf(arg0.getLatitude()));
-	                util.saveToSp("longitude", String.valueOf(arg0.getLongitude()));
+	                util.saveToSp("latitude", String.valueOf(location.getLatitude()));
+	                util.saveToSp("longitude", String.valueOf(location.getLongitude()));
 	                // Asks the geocoder for at most one address for this fix.
-	                List<Address> address =(gc).getFromLocation(arg0.getLatitude(), arg0.getLongitude(), 1);
+	                List<Address> address =(gc).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 	                Log.i("eeeee", "33333333333333333");
 	                if(address.size()>0){
 	                	Log.i("eeeee", "33333333333333333");
@@ -73,8 +73,8 @@ public Map<String, Object> getGpsMsg(final Context context) {
 	                	util.saveToSp("xian", address.get(0).getSubLocality());
 	                	// The city name is URL-encoded as UTF-8 so that non-ASCII names survive in
 	                	// the query string.
-	                	String msg2 = URLEncoder.encode(address.get(0).getLocality(),"utf-8");//获取当前城市
-	                	weather_url="http://api.map.baidu.com/telematics/v3/weather?location="+msg2+"&output=json&ak=";
+	                	String city = URLEncoder.encode(address.get(0).getLocality(),"utf-8");//获取当前城市
+	                	weather_url="http://api.map.baidu.com/telematics/v3/weather?location="+city+"&output=json&ak=";
 	                	new Thread(new Runnable() {
 							Bitmap bitmap;
 							// hour is read when the Runnable is created, not when run() starts.
