@@ -48,15 +48,15 @@ public class YyycOverlayItem extends ItemizedOverlay<OverlayItem> {
 	private View popView;
 
 	/**
-	 * The order of gpsPonit must match the overlay items, because onTap(int) uses the item index
+	 * The order of gpsPoints must match the overlay items, because onTap(int) uses the item index
 	 * into this list.
 	 */
-	public YyycOverlayItem(Drawable paramDrawable, Context context,
-			ArrayList<YyycData> gpsPonit, MapView mapView) {
-		super(paramDrawable, mapView);
+	public YyycOverlayItem(Drawable marker, Context context,
+			ArrayList<YyycData> gpsPoints, MapView mapView) {
+		super(marker, mapView);
 		mMapView = mapView;
 		mContext = context;
-		arraylist = gpsPonit;
+		arraylist = gpsPoints;
 		mMKSearch = new MKSearch();
 		mMKSearch.init(Myapplication.getInstance().mBMapManager, new MySearchListener());// 这里需要注意mBMapManager是否为空
 	}
