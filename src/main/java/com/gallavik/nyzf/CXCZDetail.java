@@ -191,10 +191,10 @@ public class CXCZDetail extends Activity implements AdapterView.OnItemSelectedLi
 
 		public void run() {
 			if (type.equals("pc")) {
-				InputStream stream = HttpUtils.getPic2(url);
+				InputStream stream = HttpUtils.getInputStream(url);
 				handler.sendMessage(handler.obtainMessage(10, stream));
 			} else if (type.equals("rd")) {
-				InputStream stream = HttpUtils.getPic2(url);
+				InputStream stream = HttpUtils.getInputStream(url);
 				handler.sendMessage(handler.obtainMessage(20, stream));
 			} else if (type.equals("save")) {
 				FileOutputStream fileOutputStream = null;

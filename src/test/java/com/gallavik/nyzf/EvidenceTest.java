@@ -457,7 +457,7 @@ public class EvidenceTest extends AppTest {
 	}
 
 	private static byte[] download(String url) throws Exception {
-		return com.gallavik.nyzf.utils.StreamTool.read(com.xt.nyzf.util.HttpUtils.getPic2(url));
+		return com.gallavik.nyzf.utils.StreamTool.read(com.xt.nyzf.util.HttpUtils.getInputStream(url));
 	}
 
 	/** Another upload of the user's, posted to the stand-in as the upload screen posts it. */

@@ -16,7 +16,7 @@ public class HttpUtils {
 
 	//取图片
 	public static Bitmap getPic(String url) {
-		InputStream is = getPic2(url);
+		InputStream is = getInputStream(url);
 		if (is == null) {
 			return null;
 		}
@@ -30,7 +30,7 @@ public class HttpUtils {
 	}
 
 	//取输入流
-	public static InputStream getPic2(String url) {
+	public static InputStream getInputStream(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
@@ -47,7 +47,7 @@ public class HttpUtils {
 
 	//取文本(UTF-8)
 	public static String getJsonContent(String url) {
-		InputStream is = getPic2(url);
+		InputStream is = getInputStream(url);
 		if (is == null) {
 			return null;
 		}
