@@ -253,8 +253,8 @@ public class AJSPActivity extends Activity {
 					}else{
 						str = UploadUtil.post(cs_url, params,null );
 					}
-					String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
-					handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+					String result = new JSONObject(str.substring(0, 14)).getString("result");
+					handler.sendEmptyMessage(Integer.parseInt(result));
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);

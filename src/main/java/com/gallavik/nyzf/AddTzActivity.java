@@ -91,12 +91,12 @@ public class AddTzActivity extends Activity {
                         // exception here is printed only, so no message reaches the handler.
                         JSONObject jsonObject = new JSONObject(
                                 str.substring(0, 14));
-                        String l_jsondata = jsonObject.getString("result");
+                        String result = jsonObject.getString("result");
                         Log.i(TAG,
-                                l_jsondata + "------------------------------>");
+                                result + "------------------------------>");
                         // The "result" string must parse as an int because it becomes msg.what,
                         // and 0 means success.
-                        handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+                        handler.sendEmptyMessage(Integer.parseInt(result));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

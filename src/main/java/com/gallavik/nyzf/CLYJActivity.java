@@ -203,12 +203,12 @@ public class CLYJActivity extends Activity {
 							// Only the first 14 characters are parsed as JSON. A shorter reply, or
 							// a non-integer "result", throws and is only logged, so no message is
 							// sent and nothing is shown.
-							String l_jsondata = new JSONObject(re.substring(0,
+							String result = new JSONObject(re.substring(0,
 									14)).getString("result");
 							// The parsed result becomes the message code. 0 is treated as success,
 							// and any code the handler does not list shows the failure toast.
 							handler.sendEmptyMessage(Integer
-									.parseInt(l_jsondata));
+									.parseInt(result));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -365,8 +365,8 @@ public class DCZF_four extends Activity{
 						// Only the first 14 characters are parsed as JSON. The "result" value
 						// becomes the message what, where 0 or 1 shows a toast. A network or parse
 						// failure is caught below and reported as 1.
-						String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
-						handler.sendEmptyMessage(Integer.parseInt(l_jsondata));  //如果上传成功则handler中msg为0，否则msg为1
+						String result = new JSONObject(str.substring(0, 14)).getString("result");
+						handler.sendEmptyMessage(Integer.parseInt(result));  //如果上传成功则handler中msg为0，否则msg为1
 					}catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(1);

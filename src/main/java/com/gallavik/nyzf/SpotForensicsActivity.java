@@ -234,10 +234,10 @@ public class SpotForensicsActivity extends Activity implements View.OnClickListe
                 Cursor cursor = managedQuery(uri, projection, null, null, null);
                 if (cursor != null) {
                     ContentResolver cr = this.getContentResolver();
-                    int colunm_index = cursor
+                    int columnIndex = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
-                    mPhotoPath = cursor.getString(colunm_index);
+                    mPhotoPath = cursor.getString(columnIndex);
 					System.out.println("图片文件地址=="+mPhotoPath);
                     filename = mPhotoPath
                             .substring(mPhotoPath.lastIndexOf("/") + 1);

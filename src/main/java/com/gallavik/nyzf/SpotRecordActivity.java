@@ -184,11 +184,11 @@ public class SpotRecordActivity extends Activity {
 				Cursor cursor = managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					getContentResolver();
-					int colunm_index = cursor
+					int columnIndex = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					// Only the first row of the result is read.
 					cursor.moveToFirst();
-					mPhotoPath = cursor.getString(colunm_index);
+					mPhotoPath = cursor.getString(columnIndex);
 					// The file name is the text after the last '/'.
 					filename = mPhotoPath.substring(mPhotoPath
 							.lastIndexOf("/") + 1);

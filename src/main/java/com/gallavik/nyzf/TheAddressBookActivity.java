@@ -115,7 +115,7 @@ public class TheAddressBookActivity extends Activity implements
 			// Expects a "list" extra holding DataRoot JSON whose list is parsed into TXLData
 			// items.
 			String listJson = data.getStringExtra("list");
-			DataRoot dataRoot = (DataRoot) JsonPaser.getObjectDatas(DataRoot.class, listJson);
+			DataRoot dataRoot = JsonPaser.getObjectDatas(DataRoot.class, listJson);
 			contacts = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
 					dataRoot.getList());
 			adapter = new MyAdapter(TheAddressBookActivity.this,contacts,groupId);
@@ -187,7 +187,7 @@ public class TheAddressBookActivity extends Activity implements
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 			Log.d("name", "onPostExecute result:" + s);
-			DataRoot dataRoot = (DataRoot) JsonPaser
+			DataRoot dataRoot = JsonPaser
 					.getObjectDatas(DataRoot.class, s);
 			contacts = (ArrayList) JsonPaser.getArrayDatas(TXLData.class,
 					dataRoot.getList());

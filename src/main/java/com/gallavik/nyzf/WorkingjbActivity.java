@@ -123,8 +123,8 @@ public class WorkingjbActivity extends Activity implements
 						String str = UploadUtil.post(addUrl, params, null);
 						JSONObject mJsonObject = new JSONObject(
 								str.substring(0, 14));
-						String l_jsondata = mJsonObject.getString("result");
-						handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+						String result = mJsonObject.getString("result");
+						handler.sendEmptyMessage(Integer.parseInt(result));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

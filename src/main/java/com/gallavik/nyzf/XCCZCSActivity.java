@@ -271,12 +271,12 @@ public class XCCZCSActivity extends Activity{
 				// Only the first 14 characters are parsed. {"result":"0"} is exactly 14. A shorter
 				// or null reply throws, the catch sends no message, and no toast appears.
 				JSONObject l_json = new JSONObject(response.substring(0, 14));
-				String l_jsondata = l_json.getString("result");
-				Log.i("params", l_jsondata+ "------------------------------>");
+				String result = l_json.getString("result");
+				Log.i("params", result+ "------------------------------>");
 				Message msg = handler.obtainMessage();
-				if (l_jsondata != null) {
+				if (result != null) {
 					// A non-numeric result throws in parseInt and is caught the same way.
-					msg.what = Integer.parseInt(l_jsondata);
+					msg.what = Integer.parseInt(result);
 				}
 				if (msg.what != 0) {
 					response = null;

@@ -248,8 +248,8 @@ public class XzspActivity extends Activity implements View.OnClickListener,Adapt
 					System.out.println("str------------>" + response);
 					// 判断提交情况 0成功，1失败
 					JSONObject l_json = new JSONObject(response.substring(0, 14));
-					String l_jsondata = l_json.getString("result");
-					mHandler.sendMessage(mHandler.obtainMessage(10, Integer.parseInt(l_jsondata)));
+					String result = l_json.getString("result");
+					mHandler.sendMessage(mHandler.obtainMessage(10, Integer.parseInt(result)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendMessage(mHandler.obtainMessage(10, 1));

@@ -345,9 +345,9 @@ public class XzspActivity2 extends Activity implements View.OnClickListener,Adap
 					// Only the first 14 characters are parsed as the JSON object, so the reply
 					// must open with a short result object. If it doesn't, parsing throws and the
 					// catch reports a failure.
-					String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
+					String result = new JSONObject(str.substring(0, 14)).getString("result");
 					// A non-numeric result throws here and ends up in the same catch.
-					mHandler.sendMessage(mHandler.obtainMessage(10,Integer.parseInt(l_jsondata)));
+					mHandler.sendMessage(mHandler.obtainMessage(10,Integer.parseInt(result)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendMessage(mHandler.obtainMessage(10, 1));

@@ -142,8 +142,8 @@ public class XzspShActivity extends Activity implements View.OnClickListener, Ad
 					// Only the first 14 characters of the reply are parsed as JSON, and its
 					// "result" must be an integer string. Any exception is only printed, so no
 					// message is sent and no toast appears.
-					String l_jsondata = new JSONObject(str.substring(0, 14)).getString("result");
-					mHandler.sendMessage(mHandler.obtainMessage(10, Integer.parseInt(l_jsondata)));
+					String result = new JSONObject(str.substring(0, 14)).getString("result");
+					mHandler.sendMessage(mHandler.obtainMessage(10, Integer.parseInt(result)));
 					
 				} catch (Exception e) {
 					e.printStackTrace();

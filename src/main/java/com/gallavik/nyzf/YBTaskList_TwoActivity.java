@@ -275,7 +275,7 @@ public class YBTaskList_TwoActivity extends Activity {
 		}
 		// The network call runs off the UI thread, and its result comes back only through handler.
 		new Thread(new Runnable() {
-			String l_jsondata;
+			String result;
 
 			@Override
 			public void run() {
@@ -292,12 +292,12 @@ public class YBTaskList_TwoActivity extends Activity {
 						response = UploadUtil.post(cs_url, params, null);
 					}
 					// the result object is read from the first 14 characters of the response
-					l_jsondata = new JSONObject(response.substring(0, 14))
+					result = new JSONObject(response.substring(0, 14))
 							.getString("result");
 					// The 14-character cut fits a body that starts with {"result":"0"}, which is
 					// exactly 14 characters. A shorter or different prefix throws into the catch
 					// below.
-					handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+					handler.sendEmptyMessage(Integer.parseInt(result));
 				} catch (Exception e) {
 					// On any failure the handler shows the failure toast and closes the screen.
 					e.printStackTrace();

@@ -40,7 +40,7 @@ public class BattalionChiefHomeActiviity extends FragmentActivity {
     private Intent intent = new Intent();
     public Myapplication myapplication;
     private Context context;
-    private NetworkInfo isNetWork;
+    private NetworkInfo networkInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -77,7 +77,7 @@ public class DirectorHomePageActivity extends Activity {
 	private TextView mTvgroup;
 	private boolean isnet;
 	private String JW_URL;
-	private NetworkInfo isNetWork;// 判断是否有网络
+	private NetworkInfo networkInfo;// 判断是否有网络
 
 	private LocationClient locationClient = null;
 	private static int LOCATION_COUTNS = 0; // 已经定位次数

@@ -127,11 +127,11 @@ public class TaskDetail extends Activity {
 						// Only the first 14 characters are parsed, which exactly fits
 						// {"result":"0"}. A shorter response throws, is caught, and sends no
 						// message.
-						String l_jsondata = new JSONObject(str.substring(0, 14))
+						String result = new JSONObject(str.substring(0, 14))
 								.getString("result");
 						// The result code becomes the message what. 0 shows success and closes the
 						// screen; other codes except 10 and 20 show failure.
-						handler.sendEmptyMessage(Integer.parseInt(l_jsondata));
+						handler.sendEmptyMessage(Integer.parseInt(result));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -193,10 +193,10 @@ public class SceneEvidenceFragment extends Fragment implements View.OnClickListe
 							null, null, null);
 					if (cursor != null) {
 						getActivity().getContentResolver();
-						int colunm_index = cursor
+						int columnIndex = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
-						mPhotoPath = cursor.getString(colunm_index);
+						mPhotoPath = cursor.getString(columnIndex);
 						// The name is the part after the last "/". For example,
 						// "/sdcard/DCIM/a.jpg" gives "a.jpg".
 						int startIndex = mPhotoPath.lastIndexOf("/");

@@ -23,11 +23,11 @@ public class CLYJService {
 		
 		try {
 			JSONObject jsonObject = new JSONObject(getString);
-			String ahao = jsonObject.getString("list");
-			JSONArray jsonArray1 = new JSONArray(ahao);
-			for(int i=0; i < jsonArray1.length(); i++){
+			String listJson = jsonObject.getString("list");
+			JSONArray jsonArray = new JSONArray(listJson);
+			for(int i=0; i < jsonArray.length(); i++){
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				JSONObject jb = (JSONObject) jsonArray1.get(i);
+				JSONObject jb = (JSONObject) jsonArray.get(i);
 				
 				String YJSsexGR = jb.getString("YJSsexGR");
 				String YJSyearGR = jb.getString("YJSyearGR");
@@ -136,8 +136,8 @@ public class CLYJService {
 		Clyj clyj = null;
 		try {
 			JSONObject jsonObject = new JSONObject(getString);
-			String ahao = jsonObject.getString("list");
-			JSONObject record = new JSONObject(ahao);
+			String listJson = jsonObject.getString("list");
+			JSONObject record = new JSONObject(listJson);
 			clyj = new Clyj();
 			clyj.CLYJSid = record.getString("CLYJSid");
 			clyj.CLYJSreasons = record.getString("CLYJSreasons");
